@@ -1,0 +1,33 @@
+/*
+ * Runnable that routes an account. When the SDK switch is off, or the current user plugin uses a
+ * third-party account, the account goes straight to the SDK through access$4100. Otherwise it is
+ * sent first to the Help plugin, and AccountCallback handles the result.
+ */
+package com.dravirel.sdk;
+
+import com.dravirel.sdk.plugin.Help;
+import com.dravirel.sdk.verify.SyAccount;
+import com.suyousdk.SyUser;
+
+class AccountCheckTask implements Runnable {
+    final SDK sdk;
+    final SyAccount account;
+
+    AccountCheckTask(SDK sdk, SyAccount account) {
+        this.sdk = sdk;
+        this.account = account;
+    }
+
+    @Override
+    public void run() {
+        if (SDK.getInstance().isSwitch()) {
+            if (SyUser.getInstance().getIUser() != null && SyUser.getInstance().getIUser().useThirdAccount()) {
+                SDK.access$4100(this.sdk, this.account);
+            } else {
+                Help.getInstance().account(this.account, new AccountCallback(this));
+            }
+        } else {
+            SDK.access$4100(this.sdk, this.account);
+        }
+    }
+}
