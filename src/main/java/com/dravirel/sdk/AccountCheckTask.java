@@ -7,7 +7,7 @@ package com.dravirel.sdk;
 
 import com.dravirel.sdk.plugin.Help;
 import com.dravirel.sdk.verify.SyAccount;
-import com.suyousdk.SyUser;
+import com.dravirel.sdk.plugin.User;
 
 class AccountCheckTask implements Runnable {
     final SDK sdk;
@@ -21,7 +21,7 @@ class AccountCheckTask implements Runnable {
     @Override
     public void run() {
         if (SDK.getInstance().isSwitch()) {
-            if (SyUser.getInstance().getIUser() != null && SyUser.getInstance().getIUser().useThirdAccount()) {
+            if (User.getInstance().getIUser() != null && User.getInstance().getIUser().useThirdAccount()) {
                 SDK.access$4100(this.sdk, this.account);
             } else {
                 Help.getInstance().account(this.account, new AccountCallback(this));

@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import com.dravirel.dialog.SyUserDialog;
 import com.dravirel.sdk.utils.ResourceHelper;
 import com.dravirel.sdk.utils.SdkUtils;
-import com.suyousdk.SySdk;
 import com.sygame.permission.api.SYAUTH;
 
 import java.util.HashMap;
@@ -100,7 +99,7 @@ public class AuthActivity extends Activity {
 	public void loadBackgroundImage() {
 		// The image name is the channel keyword plus _splash.jpg, e.g. keyword abc gives
 		// abc_splash.jpg; if the asset is missing, open throws and the catch only logs.
-		String imgName = SySdk.getInstance().getChannelKeyword() + "_splash.jpg";
+		String imgName = SDK.getInstance().getChannelKeyword() + "_splash.jpg";
 		Bitmap bitmap = null;
 		try {
 			// The bitmap is decoded before setContentView, so a missing asset leaves the current
@@ -209,7 +208,7 @@ public class AuthActivity extends Activity {
 		Log.i("SDKDelegate", "~~AuthActivity onPrivacyAccept default");
 		if (isAcceptPrivacy()) {
 			Log.i("SDKDelegate", "~~AuthActivity onPrivacyAccept auto setAcceptPrivacy");
-			SySdk.getInstance().setAcceptPrivacy();
+			SDK.getInstance().setAcceptPrivacy();
 		} else {
 			Log.i("SDKDelegate", "~~AuthActivity onPrivacyAccept no auto setAcceptPrivacy");
 		}
@@ -238,10 +237,10 @@ public class AuthActivity extends Activity {
 			onPrivacyAccept();
 		} else {
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("cpId", SySdk.getInstance().getChannelKeyword());
+			params.put("cpId", SDK.getInstance().getChannelKeyword());
 			// The channel keyword is sent as cpId, and AuthPrivacyListener builds the dialog from
 			// the response.
-			SySdk.getInstance().getPrivacy(params, new AuthPrivacyListener(this));
+			SDK.getInstance().getPrivacy(params, new AuthPrivacyListener(this));
 		}
 	}
 

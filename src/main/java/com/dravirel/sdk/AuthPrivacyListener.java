@@ -9,7 +9,6 @@ package com.dravirel.sdk;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.dravirel.dialog.SyDialog;
 import com.dravirel.dialog.SyUserDialog;
 import com.dravirel.sdk.listener.PrivacyListener;
 
@@ -45,7 +44,7 @@ class AuthPrivacyListener implements PrivacyListener {
         String title = json.optString("title");
         String reject = json.optString("reject");
         String accept = json.optString("accept");
-        SyUserDialog userDialog = SyDialog.getUserDialog(this.activity);
+        SyUserDialog userDialog = SyUserDialog.getInstance(this.activity);
         userDialog.setExtraOnly();
         for (int i = 0; i < dataArray.length(); i++) {
             try {

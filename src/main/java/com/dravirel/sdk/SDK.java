@@ -32,6 +32,7 @@ import com.dravirel.sdk.listener.ExtraDataListener;
 import com.dravirel.sdk.listener.HelpListener;
 import com.dravirel.sdk.listener.IApplicationListener;
 import com.dravirel.sdk.listener.InitListener;
+import com.dravirel.sdk.listener.LoginListener;
 import com.dravirel.sdk.listener.OaidListener;
 import com.dravirel.sdk.listener.PrivacyListener;
 import com.dravirel.sdk.listener.SySdkListener;
@@ -40,6 +41,7 @@ import com.dravirel.sdk.log.SyLog;
 import com.dravirel.sdk.plugin.Analytics;
 import com.dravirel.sdk.plugin.Download;
 import com.dravirel.sdk.plugin.Help;
+import com.dravirel.sdk.plugin.Pay;
 import com.dravirel.sdk.plugin.Push;
 import com.dravirel.sdk.plugin.Share;
 import com.dravirel.sdk.plugin.User;
@@ -49,9 +51,6 @@ import com.dravirel.sdk.utils.SdkUtils;
 import com.dravirel.sdk.utils.ShowDialog;
 import com.dravirel.sdk.verify.SyAccount;
 import com.dravirel.sdk.verify.SyToken;
-import com.suyousdk.SyPay;
-import com.suyousdk.SySdk;
-import com.suyousdk.SyUser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,13 +153,13 @@ public class SDK
 
   /**
    * Builds a proxy by reflection through its public no-argument constructor. It returns null for a
-   * null name, for a name that StringUtil.isValidClassName accepts, or when loading or
+   * null name, for a name that StringUtil.isValidClassName rejects, or when loading or
    * construction fails; in the failure cases it prints the stack trace first.
    */
   private static IApplicationListener createApplicationListener(String paramString)
   {
     IApplicationListener localIApplicationListener = null;
-    if ((paramString != null) && (!StringUtil.isValidClassName(paramString)))
+    if ((paramString != null) && (StringUtil.isValidClassName(paramString)))
     {
       // names starting with "." are relative to the SDK package
       if (paramString.startsWith(".")) {
@@ -256,6 +255,20 @@ public class SDK
     setSwitchAccount(null);
     SyToken localSyToken = new SyToken(paramSyAccount.getSdkUserID(), paramSyAccount.getSdkUserID(), paramSyAccount.getSdkUsername(), paramSyAccount.getSdkUsername(), paramSyAccount.getToken(), paramSyAccount.getExtension());
     getInstance().onAuthResult(localSyToken);
+  }
+
+  /**
+   * Static forwarders that let the task classes reach the private authenticate and
+   * notifyCustomConfigListeners.
+   */
+  static void access$4100(SDK paramSDK, SyAccount paramSyAccount)
+  {
+    paramSDK.authenticate(paramSyAccount);
+  }
+
+  static void access$4400(SDK paramSDK, JSONObject paramJSONObject)
+  {
+    paramSDK.notifyCustomConfigListeners(paramJSONObject);
   }
 
   /**
@@ -373,12 +386,12 @@ public class SDK
 
   /**
    * First delivers the current custom config to any waiting listeners, then posts AccountCheckTask
-   * to the main thread through SySdk.
+   * to the main thread through SDK.runOnMainThread.
    */
   public void account(SyAccount paramSyAccount)
   {
     setCustomConfig();
-    SySdk.getInstance().runOnMainThread(new AccountCheckTask(this, paramSyAccount));
+    SDK.getInstance().runOnMainThread(new AccountCheckTask(this, paramSyAccount));
   }
 
   /**
@@ -814,7 +827,7 @@ public class SDK
     {
       Analytics.getInstance().init();
       User.getInstance().init();
-      SyPay.getInstance().init();
+      Pay.getInstance().init();
       Push.getInstance().init();
       Share.getInstance().init();
       Download.getInstance().init();
@@ -1410,7 +1423,7 @@ public class SDK
     // 2), it starts now. If setInitFinishLogin comes after this, the state stays 2 and no login
     // starts until this method runs again.
     if (this.initState == 2) {
-      SyUser.getInstance().login();
+      User.getInstance().login();
     }
     this.initState = 1;
   }
@@ -1502,15 +1515,28 @@ public class SDK
     runOnMainThread(new TipTask(this, paramString));
   }
 
+  /**
+   * Selects the plugin user and starts a login through it; a non-null listener hears that the
+   * login was started.
+   */
+  public void switchChannel(LoginListener paramLoginListener)
+  {
+    User.getInstance().setUserPlugin("com.dravirel.channel.DravirelUser");
+    User.getInstance().login();
+    if (paramLoginListener != null) {
+      paramLoginListener.onLoginStart();
+    }
+  }
+
   public void sy_account(SyAccount paramSyAccount)
   {
     // Unlike account, this doesn't deliver pending custom config before posting SyAccountTask.
-    SySdk.getInstance().runOnMainThread(new SyAccountTask(this, paramSyAccount));
+    SDK.getInstance().runOnMainThread(new SyAccountTask(this, paramSyAccount));
   }
 
   public void verify(JSONObject paramJSONObject, VerifyListener paramVerifyListener)
   {
-    // Posts VerifyTask through SySdk to the main thread, and the listener is handed to that task.
-    SySdk.getInstance().runOnMainThread(new VerifyTask(this, paramJSONObject, paramVerifyListener));
+    // Posts VerifyTask through runOnMainThread, and the listener is handed to that task.
+    SDK.getInstance().runOnMainThread(new VerifyTask(this, paramJSONObject, paramVerifyListener));
   }
 }

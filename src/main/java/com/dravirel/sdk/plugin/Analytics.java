@@ -23,7 +23,6 @@ import com.dravirel.sdk.SDK;
 import com.dravirel.sdk.ThirdPlugin;
 import com.dravirel.sdk.UserExtraData;
 import com.dravirel.sdk.listener.AnalyticsListener;
-import com.suyousdk.SySdk;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -212,7 +211,7 @@ public class Analytics {
      */
     public void doSdkInit(boolean isAccept) {
 
-        if (SySdk.getInstance().getContext() == null) {
+        if (SDK.getInstance().getContext() == null) {
             Log.i("SDKDelegate", "~~~call Analytics doSdkInit but getContext is null");
             return;
         }
@@ -223,7 +222,7 @@ public class Analytics {
                 continue;
             }
             if (isAccept || !isNeedDelayInit(entry.getKey())) {
-                entry.getValue().initSdk(SySdk.getInstance().getContext());
+                entry.getValue().initSdk(SDK.getInstance().getContext());
                 markCalled(entry.getKey(), "initSdk");
             } else {
                 Log.i("SDKDelegate", "~~~doSdkInit, check current is " + entry.getKey() + ", need delay call initSdk");
@@ -818,8 +817,8 @@ public class Analytics {
      */
     public boolean isNeedDelayInit(String className) {
         do {
-            if (SySdk.getInstance().isPrivacyAccepted()) break;
-            String channelKeyword = SySdk.getInstance().getChannelKeyword();
+            if (SDK.getInstance().isPrivacyAccepted()) break;
+            String channelKeyword = SDK.getInstance().getChannelKeyword();
             if (channelKeyword != null && channelKeyword.equals("yyb")) {
                 Log.i("SDKDelegate", "~~~check current is " + channelKeyword + ", need delay init plugin ");
                 return true;
@@ -988,7 +987,7 @@ public class Analytics {
         for (Map.Entry<String, IAnalytics> entry : analyticsPlugins.entrySet()) {
 
             if (userExtraData.getDataType() == 33) {
-                entry.getValue().register(SySdk.getInstance().getSDKUserID());
+                entry.getValue().register(SDK.getInstance().getSDKUserID());
                 entry.getValue().create_role(userExtraData.getRoleID(), userExtraData.getRoleName());
             } else if (userExtraData.getDataType() == 34) {
                 entry.getValue().enter_game(userExtraData.getRoleID(), userExtraData.getRoleName());

@@ -15,7 +15,6 @@ import com.dravirel.sdk.SDK;
 import com.dravirel.sdk.impl.DefaultPay;
 import com.dravirel.sdk.listener.LoginListener;
 import com.dravirel.sdk.utils.HttpUtils;
-import com.suyousdk.SySdk;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,10 +23,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Pay {
+    private static Pay instance;
 
     protected IPay payPlugin;
 
     protected IPay dravirelPay = null;
+
+    public static Pay getInstance() {
+        if (instance == null) {
+            instance = new Pay();
+        }
+        return instance;
+    }
 
     /**
      * Returns the lazily created DravirelPay plugin only for that exact class name, and only when
@@ -73,7 +80,7 @@ public class Pay {
     public void pay(final Activity activity, final PayParams payParams) {
         if (payPlugin != null) {
             if (SDK.getInstance().isSwitch()) {
-                SySdk.getInstance().showLoadingDialog();
+                SDK.getInstance().showLoadingDialog();
 
                 String switchURL = SDK.getInstance().getSwitchURL();
                 if (switchURL != null) {
@@ -86,7 +93,7 @@ public class Pay {
                         @Override
                         public void onFailure(Exception e) {
                             payPlugin.pay(activity, payParams);
-                            SySdk.getInstance().hideLoadingDialog();
+                            SDK.getInstance().dismissLoadingDialog();
                         }
 
                         @Override
@@ -109,7 +116,7 @@ public class Pay {
                                     SDK.getInstance().switchChannel((LoginListener) null);
                                 }
 
-                                SySdk.getInstance().hideLoadingDialog();
+                                SDK.getInstance().dismissLoadingDialog();
                             } catch (JSONException e2) {
                                 e2.printStackTrace();
                             }

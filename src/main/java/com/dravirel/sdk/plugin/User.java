@@ -15,14 +15,13 @@ import com.dravirel.sdk.IUser;
 import com.dravirel.sdk.PluginManager;
 import com.dravirel.sdk.SDK;
 import com.dravirel.sdk.UserExtraData;
-import com.dravirel.sdk.defaults.DefaultUser;
+import com.dravirel.sdk.impl.DefaultUser;
 import com.dravirel.sdk.listener.CustomListener;
 import com.dravirel.sdk.listener.OaidListener;
 import com.dravirel.sdk.log.SyLog;
 import com.dravirel.sdk.utils.SdkUtils;
 import com.dravirel.sdk.verify.SyAccount;
 import com.dravirel.sdk.verify.SyToken;
-import com.suyousdk.SySdk;
 
 import org.json.JSONObject;
 
@@ -190,9 +189,9 @@ public class User {
 		// Both flags are read before setInitFinishLogin records the login request. While a wait
 		// for init finish is requested and not yet done, login only logs a reminder to call
 		// setInitFinish.
-		boolean isNeedInitFinishPause = SySdk.getInstance().isNeedInitFinish();
-		boolean isInitFinish = SySdk.getInstance().isInitFinish();
-		SySdk.getInstance().setInitFinishLogin();
+		boolean isNeedInitFinishPause = SDK.getInstance().isNeedInitFinish();
+		boolean isInitFinish = SDK.getInstance().isInitFinish();
+		SDK.getInstance().setInitFinishLogin();
 
 		if (true == isNeedInitFinishPause && false == isInitFinish) {
 			if (isNeedInitFinishPause) {
@@ -208,7 +207,7 @@ public class User {
 						// For one channel keyword, the plugin user logs in first. Any failure
 						// here, including a null keyword, is only logged, so the selected user's
 						// login still runs.
-						if(SySdk.getInstance().getChannelKeyword().equals("yyb")){
+						if(SDK.getInstance().getChannelKeyword().equals("yyb")){
 							if(pluginUser!=null)
 								pluginUser.login();
 						}
