@@ -6,6 +6,8 @@
 package com.dravirel.channel;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.dravirel.sdk.PayParams;
@@ -91,11 +93,18 @@ public class Help extends DefaultUser {
     }
 
     /**
-     * Answers with the request's params as JSON.
+     * Answers later on the main thread, as a server's reply arrives, with the request's params as
+     * JSON.
      */
     @Override
-    public void getExtraData(String key, HashMap<String, String> params, ExtraDataListener listener) {
-        listener.success(new JSONObject(params == null ? new HashMap<String, String>() : params).toString());
+    public void getExtraData(String key, HashMap<String, String> params, final ExtraDataListener listener) {
+        final String reply = new JSONObject(params == null ? new HashMap<String, String>() : params).toString();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.success(reply);
+            }
+        });
     }
 
     @Override

@@ -89,8 +89,8 @@ public class Help {
 
                         // When listeners are already registered for this key, a cached result can
                         // end the request early. If none of them has a result yet, a request is in
-                        // flight and this listener joins it.
-                        if (hasPlugin && extraDataCache != null && extraDataCache.get(key) != null) {
+                        // flight and this listener joins it; an emptied map means none is.
+                        if (hasPlugin && extraDataCache != null && extraDataCache.get(key) != null && !extraDataCache.get(key).isEmpty()) {
                             String httpResult = null;
                             String firstUserData = "";
                             // cached values have the form "<userData>@<httpResult>"
