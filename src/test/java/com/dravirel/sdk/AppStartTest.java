@@ -85,16 +85,15 @@ public class AppStartTest extends SdkTestBase {
     @Test
     public void switchServiceAskedOnceAtLoadAndCloseSelectsThePluginUser() throws Exception {
         SwitchServer server = startSwitchServer("close");
+        initGame();
         resetPluginManager();
         PluginManager.getInstance().loadPluginInfo(app());
         PluginManager.getInstance().loadPluginInfo(app());
-        waitFor(() -> server.getRequestCount() == 1 && User.getInstance().getIUser() == null);
+        waitFor(() -> User.getInstance().getIUser() instanceof DravirelUser);
         Recorder recorder = new Recorder();
-        initGame();
         User.getInstance().login();
         idle();
         assertEquals(1, server.getRequestCount());
-        assertTrue(User.getInstance().getIUser() instanceof DravirelUser);
         assertTrue(recorder.tokens.get(0).getSdkUserID().startsWith("DravirelUser_"));
     }
 
