@@ -61,7 +61,8 @@ public class GamePluginsTest extends SdkTestBase {
                     if (method.getDeclaringClass() == Object.class) {
                         return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : "callback";
                     }
-                    return calls.add(method.getName() + (args == null ? "" : Arrays.toString(args))) ? null : null;
+                    calls.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+                    return null;
                 });
         sdk().setActivityCallback(callback);
         sdk().setActivityCallback(callback);
