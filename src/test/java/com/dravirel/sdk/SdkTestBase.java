@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.util.Log;
 
 import com.dravirel.dialog.SyUserDialog;
 import com.dravirel.project.UnityPlayerActivity;

@@ -9,7 +9,6 @@ import android.app.Activity;
 
 import com.dravirel.channel.ChannelUser;
 import com.dravirel.channel.DravirelPay;
-import com.dravirel.channel.DravirelUser;
 import com.dravirel.sdk.impl.DefaultPay;
 import com.dravirel.sdk.impl.DefaultUser;
 import com.dravirel.sdk.listener.InitListener;
