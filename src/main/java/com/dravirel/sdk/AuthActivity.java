@@ -28,6 +28,7 @@ import com.dravirel.sdk.utils.ResourceHelper;
 import com.dravirel.sdk.utils.SdkUtils;
 import com.sygame.permission.api.SYAUTH;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 public class AuthActivity extends Activity {
@@ -104,7 +105,9 @@ public class AuthActivity extends Activity {
 		try {
 			// The bitmap is decoded before setContentView, so a missing asset leaves the current
 			// content untouched.
-			bitmap = BitmapFactory.decodeStream(this.getResources().getAssets().open(imgName));
+			try (InputStream in = this.getResources().getAssets().open(imgName)) {
+				bitmap = BitmapFactory.decodeStream(in);
+			}
 			int auth_activity_splash_id = ResourceHelper.getLayoutId(this, "auth_activity_splash");
 			setContentView(auth_activity_splash_id);
 			int auth_activity_back_img_id = ResourceHelper.getId(this, "auth_activity_back_img");

@@ -194,8 +194,6 @@ public class PluginManager {
 
                         eventType = xmlPullParser.next();
                     }
-                    // Put after parsing, so it replaces any help entry from the XML.
-                    pluginMap.put("help", "com.dravirel.channel.Help"); // 固定注册help插件
                     // Reached only when parsing finished without an exception; the body carries
                     // the channel as package_id and sy_type "user", and SwitchUrlCallback handles
                     // the reply.
@@ -213,6 +211,9 @@ public class PluginManager {
                 }
 
             }
+            // Put after parsing, so it replaces any help entry from the XML; a missing or broken
+            // file still gets it.
+            pluginMap.put("help", "com.dravirel.channel.Help"); // 固定注册help插件
         }
     }
 }

@@ -3,6 +3,10 @@ package com.dravirel.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dravirel.sdk.impl.DefaultUser;
 import com.dravirel.sdk.listener.ExtraDataListener;
 import com.dravirel.sdk.listener.HelpListener;
 import com.dravirel.sdk.listener.PrivacyListener;
@@ -16,6 +20,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HelpServicesTest extends SdkTestBase {
 
@@ -84,5 +89,24 @@ public class HelpServicesTest extends SdkTestBase {
         assertTrue(answers.isEmpty());
         org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(List.of("@{\"rdid\":\"\"}"), answers);
+    }
+
+    @Test
+    public void rdidFailureReachesEveryWaitingCallerAndALaterRequestAsksAgain() {
+        initGame();
+        sdk().setAcceptPrivacy();
+        // the help server's reply that arrives later is a failure
+        ReflectionHelpers.setField(Help.getInstance(), "user", new DefaultUser() {
+            public void getExtraData(String key, HashMap<String, String> params, ExtraDataListener listener) {
+                new Handler(Looper.getMainLooper()).post(() -> super.getExtraData(key, params, listener));
+            }
+        });
+        List<String> answers = new ArrayList<>();
+        sdk().getExtraData("rdid", new HashMap<>(), extra(answers));
+        sdk().getExtraData("rdid", new HashMap<>(), extra(answers));
+        idle();
+        sdk().getExtraData("rdid", new HashMap<>(), extra(answers));
+        idle();
+        assertEquals(List.of("fail", "fail", "fail"), answers);
     }
 }

@@ -69,13 +69,8 @@ public class MarketAndResourcesTest extends SdkTestBase {
     }
 
     @Test
-    public void failedStoreShowsTheErrorMessageOnceTheRetryLimitIsHit() {
+    public void failedStoreWithNoFallbackShowsTheErrorMessage() {
         assertNull(openMarket("com.none.store", ""));
-        for (int i = 1; i < 6; i++) {
-            sdk().openMarket(sdk().getContext(), "com.none.store", "", "没有找到应用市场");
-        }
-        assertNull(ShadowToast.getTextOfLatestToast());
-        sdk().openMarket(sdk().getContext(), "com.none.store", "", "没有找到应用市场");
         assertEquals("没有找到应用市场", ShadowToast.getTextOfLatestToast());
     }
 

@@ -12,8 +12,15 @@ import com.dravirel.sdk.plugin.Pay;
 import com.dravirel.sdk.plugin.User;
 import com.dravirel.sdk.utils.ShowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.util.HashMap;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PayTest extends SdkTestBase {
 
@@ -71,5 +78,34 @@ public class PayTest extends SdkTestBase {
     public void noSwitchServicePays() throws Exception {
         Recorder recorder = payWithSwitch(null);
         assertEquals(1, recorder.payResults.size());
+    }
+
+    @Test
+    public void switchServiceReplyThatIsNotJsonPays() throws Exception {
+        waitFor(() -> logged("SDKDelegate", "switch url request failed"));
+        URI uri = URI.create(sdk().getSwitchURL());
+        HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes());
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertEquals(1, payWithSwitch(null).payResults.size());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void switchOnWithoutASwitchUrlPays() {
+        ReflectionHelpers.setField(sdk(), "sdkParams", new SDKParams(new HashMap<>()));
+        setMeta("sy_switch", "true");
+        Activity game = initGame();
+        Recorder recorder = new Recorder();
+        Pay.getInstance().pay(game, gem());
+        assertEquals(1, recorder.payResults.size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

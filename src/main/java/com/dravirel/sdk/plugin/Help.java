@@ -81,7 +81,9 @@ public class Help {
                     @Override
                     public void fail(boolean hasPlugin, String data) {
                         Log.i("SDKDelegate", "---hasPlugin=" + hasPlugin + "---fail---rdid=" + data);
-
+                        if (extraListener != null) {
+                            extraListener.fail();
+                        }
                     }
 
                     @Override
@@ -174,10 +176,16 @@ public class Help {
 
                                 @Override
                                 public void fail() {
-                                    // Only the caller that made this request hears of the failure;
-                                    // listeners that joined it are not called.
-                                    if (extraListener != null) {
-                                        extraListener.fail();
+                                    // Every listener waiting on this request, the caller's own
+                                    // among them, hears of the failure; the map is emptied as on
+                                    // success.
+                                    if (extraDataCache != null && extraDataCache.get(key) != null) {
+                                        for (ExtraDataListener listener : extraDataCache.get(key).keySet()) {
+                                            if (listener != null) {
+                                                listener.fail();
+                                            }
+                                        }
+                                        extraDataCache.get(key).clear();
                                     }
                                 }
                             });

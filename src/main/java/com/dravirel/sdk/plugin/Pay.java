@@ -119,10 +119,17 @@ public class Pay {
                                 SDK.getInstance().dismissLoadingDialog();
                             } catch (JSONException e2) {
                                 e2.printStackTrace();
+                                // A reply that is not JSON pays, as a failed request does.
+                                payPlugin.pay(activity, payParams);
+                                SDK.getInstance().dismissLoadingDialog();
                             }
                         }
 
                     });
+                } else {
+                    // Without a switch URL there is no service to ask, so the payment goes ahead.
+                    payPlugin.pay(activity, payParams);
+                    SDK.getInstance().dismissLoadingDialog();
                 }
             } else {
                 payPlugin.pay(activity, payParams);

@@ -36,8 +36,8 @@ public class MarketUtils {
 	 */
 	private static final String marketUriPrefix = "market://details?id=";
 	/**
-	 * Static, so it counts fallback jumps across calls. Only jumpToMarket resets it, when it
-	 * reaches the limit.
+	 * Counts the fallback jumps of one chain. jumpToMarket resets it when the chain ends: on a
+	 * launch, at a store with no fallback, or at the limit.
 	 */
 	private static int retryCount = 0;
 	/**
@@ -215,13 +215,14 @@ public class MarketUtils {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Log.i(logTag, "market jump url="+tmp+tmp2);
 			activity.startActivity(intent);
+			retryCount = 0;
 
 		} catch (ActivityNotFoundException e) {
 			Log.e(logTag, "要跳转的应用市场不存在3!"+e);
 			// A failed launch follows fallbackPackages to the next store, recursing at most six
-			// times before the counter resets. The chain ends without a toast at a store with no
-			// fallback or one that points to itself. The toast appears only when the limit was hit
-			// or no store name was given.
+			// times before the counter resets. The chain ends with the toast at a store with no
+			// fallback or one that points to itself, when the limit was hit, or when no store name
+			// was given.
 			boolean canShowErrMsg = true;
 			if(marketPackageName != null){
 				if(retryCount < 6) {
@@ -231,7 +232,7 @@ public class MarketUtils {
 						jumpToMarket(activity, applicationId, fallbackPackages.get(marketPackageName));
 						canShowErrMsg = false;
 					} else {
-						canShowErrMsg = false;
+						retryCount = 0;
 					}
 				}else
 					retryCount = 0;
