@@ -1,6 +1,6 @@
 /*
  * The help plugin's answer to AccountCheckTask: a checked account is authenticated through
- * access$4100, and order results are dropped (the mirror of HelpListenerWrapper).
+ * SDK.authenticate, and order results are dropped (the mirror of HelpListenerWrapper).
  */
 package com.dravirel.sdk;
 
@@ -18,7 +18,7 @@ class AccountCallback implements HelpListener {
 
     @Override
     public void account(SyAccount account) {
-        SDK.access$4100(this.task.sdk, account);
+        SDK.authenticate(this.task.sdk, account);
     }
 
     @Override

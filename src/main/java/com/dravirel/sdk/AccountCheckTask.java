@@ -1,7 +1,7 @@
 /*
  * Runnable that routes an account. When the SDK switch is off, or the current user plugin uses a
- * third-party account, the account goes straight to the SDK through access$4100. Otherwise it is
- * sent first to the Help plugin, and AccountCallback handles the result.
+ * third-party account, the account goes straight to the SDK through SDK.authenticate. Otherwise
+ * it is sent first to the Help plugin, and AccountCallback handles the result.
  */
 package com.dravirel.sdk;
 
@@ -22,12 +22,12 @@ class AccountCheckTask implements Runnable {
     public void run() {
         if (SDK.getInstance().isSwitch()) {
             if (User.getInstance().getIUser() != null && User.getInstance().getIUser().useThirdAccount()) {
-                SDK.access$4100(this.sdk, this.account);
+                SDK.authenticate(this.sdk, this.account);
             } else {
                 Help.getInstance().account(this.account, new AccountCallback(this));
             }
         } else {
-            SDK.access$4100(this.sdk, this.account);
+            SDK.authenticate(this.sdk, this.account);
         }
     }
 }

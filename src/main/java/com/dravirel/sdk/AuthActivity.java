@@ -269,11 +269,11 @@ public class AuthActivity extends Activity {
 	 * Static forwarders that let code outside this class reach the private retryBackgroundLoad and
 	 * applyFullscreen.
 	 */
-	static void access$3400(AuthActivity activity, int tryNum) {
+	static void retryBackgroundLoad(AuthActivity activity, int tryNum) {
 		activity.retryBackgroundLoad(tryNum);
 	}
 
-	static void access$4100(AuthActivity activity, boolean cutout) {
+	static void applyFullscreen(AuthActivity activity, boolean cutout) {
 		activity.applyFullscreen(cutout);
 	}
 

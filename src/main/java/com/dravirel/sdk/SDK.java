@@ -261,14 +261,14 @@ public class SDK
    * Static forwarders that let the task classes reach the private authenticate and
    * notifyCustomConfigListeners.
    */
-  static void access$4100(SDK paramSDK, SyAccount paramSyAccount)
+  static void authenticate(SDK sdk, SyAccount account)
   {
-    paramSDK.authenticate(paramSyAccount);
+    sdk.authenticate(account);
   }
 
-  static void access$4400(SDK paramSDK, JSONObject paramJSONObject)
+  static void notifyCustomConfigListeners(SDK sdk, JSONObject config)
   {
-    paramSDK.notifyCustomConfigListeners(paramJSONObject);
+    sdk.notifyCustomConfigListeners(config);
   }
 
   /**

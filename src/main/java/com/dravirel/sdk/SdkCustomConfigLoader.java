@@ -1,7 +1,7 @@
 /*
  * Runnable that makes sure the SDK's customConfig is loaded from the set_custom_config cookie,
  * falling back to an empty object when the cookie is missing or not valid JSON, and then hands the
- * config to the SDK through access$4400.
+ * config to the SDK through SDK.notifyCustomConfigListeners.
  */
 package com.dravirel.sdk;
 
@@ -30,6 +30,6 @@ class SdkCustomConfigLoader implements Runnable {
             }
             this.sdk.customConfig = customConfig;
         }
-        SDK.access$4400(this.sdk, this.sdk.customConfig);
+        SDK.notifyCustomConfigListeners(this.sdk, this.sdk.customConfig);
     }
 }

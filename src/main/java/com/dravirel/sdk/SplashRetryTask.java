@@ -15,7 +15,7 @@ class SplashRetryTask implements Runnable {
 
     @Override
     public void run() {
-        AuthActivity.access$4100(this.activity, true);
-        AuthActivity.access$3400(this.activity, this.tryNum + 1);
+        AuthActivity.applyFullscreen(this.activity, true);
+        AuthActivity.retryBackgroundLoad(this.activity, this.tryNum + 1);
     }
 }

@@ -17,6 +17,6 @@ class SyAccountTask implements Runnable {
 
     @Override
     public void run() {
-        SDK.access$4100(this.sdk, this.account);
+        SDK.authenticate(this.sdk, this.account);
     }
 }
