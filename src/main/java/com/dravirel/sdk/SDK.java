@@ -156,35 +156,35 @@ public class SDK
    * null name, for a name that StringUtil.isValidClassName rejects, or when loading or
    * construction fails; in the failure cases it prints the stack trace first.
    */
-  private static IApplicationListener createApplicationListener(String paramString)
+  private static IApplicationListener createApplicationListener(String className)
   {
-    IApplicationListener localIApplicationListener = null;
-    if ((paramString != null) && (StringUtil.isValidClassName(paramString)))
+    IApplicationListener listener = null;
+    if ((className != null) && (StringUtil.isValidClassName(className)))
     {
       // names starting with "." are relative to the SDK package
-      if (paramString.startsWith(".")) {
-        paramString = "com.dravirel.sdk" + paramString;
+      if (className.startsWith(".")) {
+        className = "com.dravirel.sdk" + className;
       }
       try
       {
         // The cast to IApplicationListener comes right after construction, so the named class must
         // implement that interface.
-        localIApplicationListener = (IApplicationListener)Class.forName(paramString).newInstance();
+        listener = (IApplicationListener)Class.forName(className).newInstance();
       }
-      catch (ClassNotFoundException localClassNotFoundException)
+      catch (ClassNotFoundException e)
       {
-        localClassNotFoundException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (InstantiationException localInstantiationException)
+      catch (InstantiationException e)
       {
-        localInstantiationException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (IllegalAccessException localIllegalAccessException)
+      catch (IllegalAccessException e)
       {
-        localIllegalAccessException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return localIApplicationListener;
+    return listener;
   }
 
   /**
@@ -192,26 +192,26 @@ public class SDK
    * process list.
    */
   @SuppressLint({"NewApi"})
-  private String getCurrentProcessName(Context paramContext)
+  private String getCurrentProcessName(Context context)
   {
-    String str = null;
-    List localList = ((ActivityManager)paramContext.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+    String processName = null;
+    List processes = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
     // A null process list gives a null name, and callers treat that the same as running in a
     // non-main process.
-    if (localList != null)
+    if (processes != null)
     {
-      Iterator localIterator = localList.iterator();
-      ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo;
+      Iterator iterator = processes.iterator();
+      ActivityManager.RunningAppProcessInfo processInfo;
       do
       {
-        if (!localIterator.hasNext()) {
+        if (!iterator.hasNext()) {
           return null;
         }
-        localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo)localIterator.next();
-      } while ((localRunningAppProcessInfo.pid != Process.myPid()) || (localRunningAppProcessInfo.processName == null));
-      str = localRunningAppProcessInfo.processName;
+        processInfo = (ActivityManager.RunningAppProcessInfo)iterator.next();
+      } while ((processInfo.pid != Process.myPid()) || (processInfo.processName == null));
+      processName = processInfo.processName;
     }
-    return str;
+    return processName;
   }
 
   /**
@@ -227,19 +227,19 @@ public class SDK
     }
     else
     {
-      Iterator localIterator = this.sdkListeners.iterator();
+      Iterator iterator = this.sdkListeners.iterator();
       if (this.notifiedListeners == null) {
         this.notifiedListeners = new LinkedHashMap();
       }
-      while (localIterator.hasNext())
+      while (iterator.hasNext())
       {
-        SySdkListener localSySdkListener = (SySdkListener)localIterator.next();
+        SySdkListener listener = (SySdkListener)iterator.next();
         // A non-null entry means this listener was already told; the "1" stored next is only a
         // marker.
-        if (this.notifiedListeners.get(localSySdkListener) == null)
+        if (this.notifiedListeners.get(listener) == null)
         {
-          this.notifiedListeners.put(localSySdkListener, "1");
-          localSySdkListener.onResult(1001, "privacy accepted!");
+          this.notifiedListeners.put(listener, "1");
+          listener.onResult(1001, "privacy accepted!");
         }
       }
     }
@@ -249,12 +249,12 @@ public class SDK
    * Makes the given account current and clears any pending switch account. It then builds a
    * SyToken, passing the user ID twice and the username twice, and hands it to onAuthResult.
    */
-  private void authenticate(SyAccount paramSyAccount)
+  private void authenticate(SyAccount account)
   {
-    setSyAccount(paramSyAccount);
+    setSyAccount(account);
     setSwitchAccount(null);
-    SyToken localSyToken = new SyToken(paramSyAccount.getSdkUserID(), paramSyAccount.getSdkUserID(), paramSyAccount.getSdkUsername(), paramSyAccount.getSdkUsername(), paramSyAccount.getToken(), paramSyAccount.getExtension());
-    getInstance().onAuthResult(localSyToken);
+    SyToken token = new SyToken(account.getSdkUserID(), account.getSdkUserID(), account.getSdkUsername(), account.getSdkUsername(), account.getToken(), account.getExtension());
+    getInstance().onAuthResult(token);
   }
 
   /**
@@ -276,29 +276,29 @@ public class SDK
    * and swallows exceptions so one listener that throws doesn't stop the rest. For example, if A
    * was already served and B registers, the next call reaches only B.
    */
-  private void notifyCustomConfigListeners(JSONObject paramJSONObject)
+  private void notifyCustomConfigListeners(JSONObject config)
   {
     if (this.customListeners != null)
     {
-      JSONObject localJSONObject = paramJSONObject;
+      JSONObject json = config;
       // A null config is sent as an empty JSONObject, so listeners never get null.
-      if (localJSONObject == null) {
-        localJSONObject = new JSONObject();
+      if (json == null) {
+        json = new JSONObject();
       }
-      Iterator localIterator = this.customListeners.entrySet().iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = this.customListeners.entrySet().iterator();
+      while (iterator.hasNext())
       {
-        Map.Entry localMap = (Map.Entry)localIterator.next();
-        if (localMap.getValue() == null)
+        Map.Entry entry = (Map.Entry)iterator.next();
+        if (entry.getValue() == null)
         {
           // The marker is written before the call, so a listener that throws is not called again
           // on the next flush.
-          localMap.setValue("");
+          entry.setValue("");
           try
           {
-            ((CustomListener)localMap.getKey()).success(localJSONObject);
+            ((CustomListener)entry.getKey()).success(json);
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
           }
         }
@@ -318,48 +318,48 @@ public class SDK
    * The SDK params and meta-data are loaded in every process. Logging, MultiDex and the proxy
    * fan-out run only when the process name equals the package name, which is the main process.
    */
-  public void AppOnAttachBaseContext(Application paramApplication, Context paramContext)
+  public void AppOnAttachBaseContext(Application application, Context context)
   {
     // This load must come first because onAppAttachBaseContext reads metaData straight away.
-    getInstance().loadParams(paramApplication, paramContext);
-    String str = getCurrentProcessName(paramContext);
-    if ((str != null) && (str.equals(paramContext.getPackageName()))) {
-      SyLog.init(paramContext);
+    getInstance().loadParams(application, context);
+    String processName = getCurrentProcessName(context);
+    if ((processName != null) && (processName.equals(context.getPackageName()))) {
+      SyLog.init(context);
       Log.i("SDKDelegate", "----Application AppOnAttachBaseContext MultiDex.install----");
-      MultiDex.install(paramApplication);
-      getInstance().onAppAttachBaseContext(paramApplication, paramContext);
+      MultiDex.install(application);
+      getInstance().onAppAttachBaseContext(application, context);
     }
   }
 
   /**
    * Forwards a configuration change to the application proxies, but only in the main process.
    */
-  public void AppOnConfigurationChanged(Application paramApplication, Configuration paramConfiguration)
+  public void AppOnConfigurationChanged(Application application, Configuration newConfig)
   {
-    String str = getCurrentProcessName(paramApplication.getApplicationContext());
-    if ((str != null) && (str.equals(paramApplication.getPackageName())))
+    String processName = getCurrentProcessName(application.getApplicationContext());
+    if ((processName != null) && (processName.equals(application.getPackageName())))
     {
       Log.i("SDKDelegate", "----Application AppOnConfigurationChanged---");
-      getInstance().onAppConfigurationChanged(paramApplication, paramConfiguration);
+      getInstance().onAppConfigurationChanged(application, newConfig);
     }
   }
 
   /**
    * Forwards Application creation to the proxies and Analytics, but only in the main process.
    */
-  public void AppOnCreate(Application paramApplication)
+  public void AppOnCreate(Application application)
   {
-    String str = getCurrentProcessName(paramApplication.getApplicationContext());
-    if ((str != null) && (str.equals(paramApplication.getPackageName())))
+    String processName = getCurrentProcessName(application.getApplicationContext());
+    if ((processName != null) && (processName.equals(application.getPackageName())))
     {
       Log.i("SDKDelegate", "----Application AppOnCreate---");
-      onAppCreate(paramApplication);
+      onAppCreate(application);
     }
   }
 
-  public void StartMainActivity(Activity paramActivity)
+  public void StartMainActivity(Activity activity)
   {
-    StartMainActivity(paramActivity, "{Game_Activity}");
+    StartMainActivity(activity, "{Game_Activity}");
   }
 
   /**
@@ -367,20 +367,20 @@ public class SDK
    * intent, and then starts MainActivityWaiter on a new background thread. An unknown class name
    * prints a stack trace, and then neither the activity nor the waiter is started.
    */
-  public void StartMainActivity(Activity paramActivity, String paramString)
+  public void StartMainActivity(Activity activity, String className)
   {
     try
     {
-      Intent localIntent = new Intent(paramActivity, Class.forName(paramString));
-      localIntent.putExtra("fromPackage", paramActivity.getIntent().getStringExtra("fromPackage"));
+      Intent intent = new Intent(activity, Class.forName(className));
+      intent.putExtra("fromPackage", activity.getIntent().getStringExtra("fromPackage"));
       // The request code is fixed, so the result comes back to the caller's onActivityResult under
       // 100100100.
-      paramActivity.startActivityForResult(localIntent, 100100100);
-      new Thread(new MainActivityWaiter(this, paramActivity)).start();
+      activity.startActivityForResult(intent, 100100100);
+      new Thread(new MainActivityWaiter(this, activity)).start();
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      localClassNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -388,49 +388,49 @@ public class SDK
    * First delivers the current custom config to any waiting listeners, then posts AccountCheckTask
    * to the main thread through SDK.runOnMainThread.
    */
-  public void account(SyAccount paramSyAccount)
+  public void account(SyAccount account)
   {
     setCustomConfig();
-    SDK.getInstance().runOnMainThread(new AccountCheckTask(this, paramSyAccount));
+    SDK.getInstance().runOnMainThread(new AccountCheckTask(this, account));
   }
 
   /**
    * Builds an account that carries only the token and runs it through account.
    */
-  public void accountToken(String paramString)
+  public void accountToken(String token)
   {
-    SyAccount localSyAccount = new SyAccount();
-    localSyAccount.setToken(paramString);
-    account(localSyAccount);
+    SyAccount account = new SyAccount();
+    account.setToken(token);
+    account(account);
   }
 
   /**
    * Builds an account that carries only the SDK user ID and runs it through account.
    */
-  public void accountUserId(String paramString)
+  public void accountUserId(String userId)
   {
-    SyAccount localSyAccount = new SyAccount();
-    localSyAccount.setSdkUserID(paramString);
-    account(localSyAccount);
+    SyAccount account = new SyAccount();
+    account.setSdkUserID(userId);
+    account(account);
   }
 
   /**
    * Ignores null. After init finishes, the listener runs at once on the caller's thread; before
    * that, it waits in initListeners until init runs.
    */
-  public void addInitListener(InitListener paramInitListener)
+  public void addInitListener(InitListener listener)
   {
-    if (paramInitListener != null) {
+    if (listener != null) {
       if (this.initFinish)
       {
-        paramInitListener.onFinish();
+        listener.onFinish();
       }
       else
       {
         if (this.initListeners == null) {
           this.initListeners = new ArrayList();
         }
-        this.initListeners.add(paramInitListener);
+        this.initListeners.add(listener);
       }
     }
   }
@@ -459,9 +459,9 @@ public class SDK
     }
   }
 
-  public void exit(Activity paramActivity)
+  public void exit(Activity activity)
   {
-    paramActivity.finish();
+    activity.finish();
     Process.killProcess(Process.myPid());
   }
 
@@ -469,12 +469,12 @@ public class SDK
    * A positive delay, in milliseconds, posts ExitTask to the main looper; zero or a negative value
    * exits at once.
    */
-  public void exit(Activity paramActivity, int paramInt)
+  public void exit(Activity activity, int delayMillis)
   {
-    if (paramInt > 0) {
-      new Handler(Looper.getMainLooper()).postDelayed(new ExitTask(this, paramActivity), paramInt);
+    if (delayMillis > 0) {
+      new Handler(Looper.getMainLooper()).postDelayed(new ExitTask(this, activity), delayMillis);
     } else {
-      exit(paramActivity);
+      exit(activity);
     }
   }
 
@@ -485,23 +485,23 @@ public class SDK
    */
   public String getAppBId()
   {
-    String str1 = "";
+    String appBId = "";
     try
     {
-      Bundle localBundle = this.activity.getPackageManager().getApplicationInfo(this.activity.getPackageName(), 128).metaData;
-      if ((localBundle != null) && (localBundle.containsKey("App_BId")))
+      Bundle bundle = this.activity.getPackageManager().getApplicationInfo(this.activity.getPackageName(), 128).metaData;
+      if ((bundle != null) && (bundle.containsKey("App_BId")))
       {
-        String str2 = localBundle.getString("App_BId");
-        if (str2 != null) {
-          str1 = str2;
+        String value = bundle.getString("App_BId");
+        if (value != null) {
+          appBId = value;
         }
       }
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      localNameNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    return str1;
+    return appBId;
   }
 
   /**
@@ -510,20 +510,20 @@ public class SDK
    */
   public String getAppId()
   {
-    String str = "";
+    String appId = "";
     if ((this.sdkParams != null) && (this.sdkParams.contains("sy_appid"))) {
-      str = this.sdkParams.getString("sy_appid");
+      appId = this.sdkParams.getString("sy_appid");
     }
-    return str;
+    return appId;
   }
 
   public String getAppName()
   {
-    String str1 = "";
+    String appName = "";
     if ((this.sdkParams != null) && (this.sdkParams.contains("SY_APPNAME"))) {
-      str1 = this.sdkParams.getString("SY_APPNAME");
+      appName = this.sdkParams.getString("SY_APPNAME");
     }
-    return str1;
+    return appName;
   }
 
   public Application getApplication()
@@ -538,11 +538,11 @@ public class SDK
 
   public String getAuthURL()
   {
-    String str = null;
+    String authURL = null;
     if ((this.sdkParams != null) && (this.sdkParams.contains("SY_AUTH_URL"))) {
-      str = this.sdkParams.getString("SY_AUTH_URL");
+      authURL = this.sdkParams.getString("SY_AUTH_URL");
     }
-    return str;
+    return authURL;
   }
 
   /**
@@ -550,24 +550,24 @@ public class SDK
    */
   public String getBid()
   {
-    String str1 = "";
-    String str2 = this.activity.getPackageName();
+    String bid = "";
+    String packageName = this.activity.getPackageName();
     try
     {
-      Bundle localBundle = this.activity.getPackageManager().getApplicationInfo(str2, 128).metaData;
-      if ((localBundle != null) && (localBundle.containsKey("BId")))
+      Bundle bundle = this.activity.getPackageManager().getApplicationInfo(packageName, 128).metaData;
+      if ((bundle != null) && (bundle.containsKey("BId")))
       {
-        String str3 = localBundle.getString("BId");
-        if (str3 != null) {
-          str1 = str3;
+        String value = bundle.getString("BId");
+        if (value != null) {
+          bid = value;
         }
       }
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      localNameNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    return str1;
+    return bid;
   }
 
   /**
@@ -577,30 +577,30 @@ public class SDK
   public String getChannel()
   {
     Log.i("SDKDelegate", "getChannel start~~~");
-    String str1 = "";
-    String[] arrayOfString = Analytics.getInstance().getSubData();
-    if (arrayOfString.length > 0)
+    String channel = "";
+    String[] subData = Analytics.getInstance().getSubData();
+    if (subData.length > 0)
     {
-      Log.i("SDKDelegate", "getChannel，has sub plugin sy_trackkey=" + arrayOfString[0]);
-      str1 = arrayOfString[0];
+      Log.i("SDKDelegate", "getChannel，has sub plugin sy_trackkey=" + subData[0]);
+      channel = subData[0];
     }
     else if ((this.sdkParams != null) && (this.sdkParams.contains("SY_Channel")))
     {
-      str1 = this.sdkParams.getString("SY_Channel");
+      channel = this.sdkParams.getString("SY_Channel");
     }
-    return str1;
+    return channel;
   }
 
   public String getChannelKeyword()
   {
-    Bundle localBundle = getInstance().getMetaData();
-    String str = "";
-    if ((localBundle != null) && (localBundle.containsKey("channel_keyword"))) {
+    Bundle bundle = getInstance().getMetaData();
+    String keyword = "";
+    if ((bundle != null) && (bundle.containsKey("channel_keyword"))) {
       // Joining with "" turns any meta-data type into text; an Integer 7, for example, becomes
       // "7".
-      str = str + localBundle.get("channel_keyword");
+      keyword = keyword + bundle.get("channel_keyword");
     }
-    return str;
+    return keyword;
   }
 
   public Activity getContext()
@@ -645,22 +645,22 @@ public class SDK
    * SdkCustomConfigLoader after that many milliseconds; without one, the listener waits for the
    * next setCustomConfig or account call.
    */
-  public void getCustomConfig(CustomListener paramCustomListener, long paramLong)
+  public void getCustomConfig(CustomListener listener, long delayMillis)
   {
     if (this.customListeners == null) {
       this.customListeners = new LinkedHashMap();
     }
-    this.customListeners.put(paramCustomListener, null);
+    this.customListeners.put(listener, null);
     if ((this.customConfig != null) && (this.customConfig.has("channelInfo"))) {
       notifyCustomConfigListeners(this.customConfig);
-    } else if (paramLong > 0L) {
-      new Handler(Looper.getMainLooper()).postDelayed(new SdkCustomConfigLoader(this), paramLong);
+    } else if (delayMillis > 0L) {
+      new Handler(Looper.getMainLooper()).postDelayed(new SdkCustomConfigLoader(this), delayMillis);
     }
   }
 
-  public void getExtraData(String paramString, HashMap<String, String> paramHashMap, ExtraDataListener paramExtraDataListener)
+  public void getExtraData(String key, HashMap<String, String> params, ExtraDataListener listener)
   {
-    Help.getInstance().getExtraData(paramString, paramHashMap, paramExtraDataListener);
+    Help.getInstance().getExtraData(key, params, listener);
   }
 
   /**
@@ -668,16 +668,16 @@ public class SDK
    * uses the id stored in the "AccountImType" preferences, creating "ML" plus the current
    * milliseconds (12345 gives "ML12345") the first time and committing it so later runs reuse it.
    */
-  public String getImei(Context paramContext)
+  public String getImei(Context context)
   {
     if ((this.imei == null) || (this.imei.length() <= 0))
     {
       try
       {
-        this.imei = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
+        this.imei = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
         if (this.imei == null)
         {
-          this.sharedPreferences = paramContext.getSharedPreferences("AccountImType", 0);
+          this.sharedPreferences = context.getSharedPreferences("AccountImType", 0);
           this.imei = this.sharedPreferences.getString("imei", "UNKNOW");
           // "UNKNOW" is only the default returned by getString, and it means no id has been stored
           // yet.
@@ -689,9 +689,9 @@ public class SDK
           }
         }
       }
-      catch (SecurityException localSecurityException)
+      catch (SecurityException e)
       {
-        this.sharedPreferences = paramContext.getSharedPreferences("AccountImType", 0);
+        this.sharedPreferences = context.getSharedPreferences("AccountImType", 0);
         this.imei = this.sharedPreferences.getString("imei", "UNKNOW");
         if (this.imei.equals("UNKNOW"))
         {
@@ -726,39 +726,39 @@ public class SDK
    */
   public String getNotifyUrl()
   {
-    JSONObject localJSONObject = getCustomConfig();
-    String str;
-    if (localJSONObject == null) {
-      str = "";
+    JSONObject config = getCustomConfig();
+    String notifyUrl;
+    if (config == null) {
+      notifyUrl = "";
     } else {
       try
       {
-        str = localJSONObject.getString("notify_url");
+        notifyUrl = config.getString("notify_url");
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        str = "";
+        notifyUrl = "";
       }
     }
-    return str;
+    return notifyUrl;
   }
 
-  public void getOaid(OaidListener paramOaidListener)
+  public void getOaid(OaidListener listener)
   {
-    User.getInstance().getOaid(paramOaidListener);
+    User.getInstance().getOaid(listener);
   }
 
-  public void getPrivacy(PrivacyListener paramPrivacyListener)
+  public void getPrivacy(PrivacyListener listener)
   {
-    getPrivacy(null, paramPrivacyListener);
+    getPrivacy(null, listener);
   }
 
   /**
    * Wraps the caller's listener in PrivacyListenerWrapper before handing the request to Help.
    */
-  public void getPrivacy(HashMap<String, String> paramHashMap, PrivacyListener paramPrivacyListener)
+  public void getPrivacy(HashMap<String, String> params, PrivacyListener listener)
   {
-    Help.getInstance().getPrivacy(paramHashMap, new PrivacyListenerWrapper(this, paramPrivacyListener));
+    Help.getInstance().getPrivacy(params, new PrivacyListenerWrapper(this, listener));
   }
 
   public SDKParams getSDKParams()
@@ -783,11 +783,11 @@ public class SDK
 
   public String getSwitchURL()
   {
-    String str = null;
+    String switchURL = null;
     if ((this.sdkParams != null) && (this.sdkParams.contains("SY_SWITCH_URL"))) {
-      str = this.sdkParams.getString("SY_SWITCH_URL");
+      switchURL = this.sdkParams.getString("SY_SWITCH_URL");
     }
-    return str;
+    return switchURL;
   }
 
   public SyAccount getSyAccount()
@@ -797,11 +797,11 @@ public class SDK
 
   public String getTrackKey()
   {
-    String str = "";
+    String trackKey = "";
     if ((this.sdkParams != null) && (this.sdkParams.contains("sy_trackkey"))) {
-      str = this.sdkParams.getString("sy_trackkey");
+      trackKey = this.sdkParams.getString("sy_trackkey");
     }
-    return str;
+    return trackKey;
   }
 
   public SyToken getUToken()
@@ -820,9 +820,9 @@ public class SDK
    * waiting.
    */
   @SuppressLint({"NewApi"})
-  public void init(Activity paramActivity)
+  public void init(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
     try
     {
       Analytics.getInstance().init();
@@ -835,15 +835,15 @@ public class SDK
       // Queued listeners run here on the thread that called init, in the order they were added.
       if (this.initListeners != null)
       {
-        Iterator localIterator = this.initListeners.iterator();
-        while (localIterator.hasNext()) {
-          ((InitListener)localIterator.next()).onFinish();
+        Iterator iterator = this.initListeners.iterator();
+        while (iterator.hasNext()) {
+          ((InitListener)iterator.next()).onFinish();
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -865,12 +865,12 @@ public class SDK
    */
   public boolean isLandscape()
   {
-    Bundle localBundle = getInstance().getMetaData();
-    boolean bool = true;
-    if ((localBundle.containsKey("orientation_name")) && (("" + localBundle.get("orientation_name")).equals("portrait"))) {
-      bool = false;
+    Bundle bundle = getInstance().getMetaData();
+    boolean landscape = true;
+    if ((bundle.containsKey("orientation_name")) && (("" + bundle.get("orientation_name")).equals("portrait"))) {
+      landscape = false;
     }
-    return bool;
+    return landscape;
   }
 
   public boolean isNeedInitFinish()
@@ -890,51 +890,51 @@ public class SDK
    */
   public boolean isSdkDebug()
   {
-    boolean bool = false;
+    boolean debug = false;
     if (this.sdkDebug)
     {
-      bool = this.sdkDebug;
+      debug = this.sdkDebug;
     }
     else if (getContext() != null)
     {
       if ((getContext().getApplicationInfo() != null) && ((0x2 & getContext().getApplicationInfo().flags) != 0)) {
-        bool = true;
+        debug = true;
       }
     }
     else if (getApplicationContext() != null)
     {
       if ((getApplicationContext().getApplicationInfo() != null) && ((0x2 & getApplicationContext().getApplicationInfo().flags) != 0)) {
-        bool = true;
+        debug = true;
       }
     }
     else {
-      bool = false;
+      debug = false;
     }
-    return bool;
+    return debug;
   }
 
-  public boolean isSupportMethod(String paramString)
+  public boolean isSupportMethod(String method)
   {
     // Only the exact, case-sensitive name "OpenMarket" is reported as supported.
-    return paramString.equals("OpenMarket");
+    return method.equals("OpenMarket");
   }
 
   public boolean isSwitch()
   {
-    Bundle localBundle = getInstance().getMetaData();
+    Bundle bundle = getInstance().getMetaData();
     // True only when the meta-data value of sy_switch reads exactly "true", whether it was stored
     // as text or as a boolean.
-    return (localBundle.containsKey("sy_switch")) && (("" + localBundle.get("sy_switch")).equals("true"));
+    return (bundle.containsKey("sy_switch")) && (("" + bundle.get("sy_switch")).equals("true"));
   }
 
   /**
    * Both results come from PluginManager and are read by most getters here, so this must run
    * before them.
    */
-  public void loadParams(Application paramApplication, Context paramContext)
+  public void loadParams(Application application, Context context)
   {
-    this.sdkParams = PluginManager.getInstance().loadSdkParams(paramContext);
-    this.metaData = PluginManager.getInstance().getAppMetaData(paramContext);
+    this.sdkParams = PluginManager.getInstance().loadSdkParams(context);
+    this.metaData = PluginManager.getInstance().getAppMetaData(context);
   }
 
   /**
@@ -942,84 +942,84 @@ public class SDK
    * The host activity has to call the matching method from its own lifecycle for the callbacks to
    * fire.
    */
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onActivityResult(paramInt1, paramInt2, paramIntent);
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onActivityResult(requestCode, resultCode, data);
       }
     }
   }
 
-  public void onAppAttachBaseContext(Application paramApplication, Context paramContext)
+  public void onAppAttachBaseContext(Application application, Context context)
   {
     // Clearing first keeps a repeated attach from registering every proxy twice.
     this.applicationListeners.clear();
-    this.application = paramApplication;
-    setApplicationContext(paramContext);
-    PluginManager.getInstance().loadPluginInfo(paramContext);
-    Object localObject;
+    this.application = application;
+    setApplicationContext(context);
+    PluginManager.getInstance().loadPluginInfo(context);
+    Object name;
     // SY_APPLICATION_PROXY_NAME is a comma-separated list with blank entries skipped. For example,
     // "a.B,,.C" registers a.B and then com.dravirel.sdk.C, and SY_Game_Application, if present, is
     // added after them.
     if (this.metaData.containsKey("SY_APPLICATION_PROXY_NAME"))
     {
-      String[] arrayOfString = this.metaData.getString("SY_APPLICATION_PROXY_NAME").split(",");
-      int i = arrayOfString.length;
-      for (int j = 0; j < i; j++)
+      String[] names = this.metaData.getString("SY_APPLICATION_PROXY_NAME").split(",");
+      int count = names.length;
+      for (int i = 0; i < count; i++)
       {
-        localObject = arrayOfString[j];
-        if (!TextUtils.isEmpty((String)localObject))
+        name = names[i];
+        if (!TextUtils.isEmpty((String)name))
         {
-          SyLog.d("SDKDelegate", "add a new application listener:" + (String)localObject);
-          IApplicationListener localIApplicationListener = createApplicationListener((String)localObject);
-          if (localIApplicationListener != null) {
-            this.applicationListeners.add(localIApplicationListener);
+          SyLog.d("SDKDelegate", "add a new application listener:" + (String)name);
+          IApplicationListener listener = createApplicationListener((String)name);
+          if (listener != null) {
+            this.applicationListeners.add(listener);
           }
         }
       }
     }
     if (this.metaData.containsKey("SY_Game_Application"))
     {
-      localObject = this.metaData.getString("SY_Game_Application");
-      IApplicationListener localIApplicationListener = createApplicationListener((String)localObject);
-      if (localIApplicationListener != null)
+      name = this.metaData.getString("SY_Game_Application");
+      IApplicationListener listener = createApplicationListener((String)name);
+      if (listener != null)
       {
-        SyLog.e("SDKDelegate", "add a game application listener:" + (String)localObject);
-        this.applicationListeners.add(localIApplicationListener);
+        SyLog.e("SDKDelegate", "add a game application listener:" + (String)name);
+        this.applicationListeners.add(listener);
       }
     }
     // Proxies get onProxyAttachBaseContext only after the whole list is built, in list order.
-    Iterator localIterator = this.applicationListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((IApplicationListener)localIterator.next()).onProxyAttachBaseContext(paramContext);
+    Iterator iterator = this.applicationListeners.iterator();
+    while (iterator.hasNext()) {
+      ((IApplicationListener)iterator.next()).onProxyAttachBaseContext(context);
     }
   }
 
-  public void onAppConfigurationChanged(Application paramApplication, Configuration paramConfiguration)
+  public void onAppConfigurationChanged(Application application, Configuration newConfig)
   {
-    Iterator localIterator = this.applicationListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((IApplicationListener)localIterator.next()).onProxyConfigurationChanged(paramConfiguration);
+    Iterator iterator = this.applicationListeners.iterator();
+    while (iterator.hasNext()) {
+      ((IApplicationListener)iterator.next()).onProxyConfigurationChanged(newConfig);
     }
   }
 
-  public void onAppCreate(Application paramApplication)
+  public void onAppCreate(Application application)
   {
     // Proxies get onProxyCreate before Analytics.app_create, and an Analytics failure is only
     // printed.
-    Iterator localIterator = this.applicationListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((IApplicationListener)localIterator.next()).onProxyCreate();
+    Iterator iterator = this.applicationListeners.iterator();
+    while (iterator.hasNext()) {
+      ((IApplicationListener)iterator.next()).onProxyCreate();
     }
     try
     {
-      Analytics.getInstance().app_create(paramApplication);
+      Analytics.getInstance().app_create(application);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -1029,11 +1029,11 @@ public class SDK
    * every listener again.
    */
   @SuppressLint({"NewApi"})
-  public void onAuthResult(SyToken paramSyToken)
+  public void onAuthResult(SyToken token)
   {
-    Iterator localIterator = this.sdkListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((SySdkListener)localIterator.next()).onAuthResult(paramSyToken);
+    Iterator iterator = this.sdkListeners.iterator();
+    while (iterator.hasNext()) {
+      ((SySdkListener)iterator.next()).onAuthResult(token);
     }
     setAcceptPrivacy();
     this.notifiedListeners = null;
@@ -1042,19 +1042,19 @@ public class SDK
   public void onBackPressed()
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onBackPressed();
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onBackPressed();
       }
     }
   }
 
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onConfigurationChanged(paramConfiguration);
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onConfigurationChanged(newConfig);
       }
     }
   }
@@ -1062,37 +1062,37 @@ public class SDK
   public void onCreate()
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onCreate();
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onCreate();
       }
     }
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onCreate(paramBundle);
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onCreate(savedInstanceState);
       }
     }
   }
 
-  public void onCustomData(String paramString1, String paramString2)
+  public void onCustomData(String key, String data)
   {
-    Iterator localIterator = this.sdkListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((SySdkListener)localIterator.next()).onCustomData(paramString1, paramString2);
+    Iterator iterator = this.sdkListeners.iterator();
+    while (iterator.hasNext()) {
+      ((SySdkListener)iterator.next()).onCustomData(key, data);
     }
   }
 
   public void onDestroy()
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onDestroy();
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onDestroy();
       }
     }
   }
@@ -1100,27 +1100,27 @@ public class SDK
   public void onDetachedFromWindow()
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onDetachedFromWindow();
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onDetachedFromWindow();
       }
     }
   }
 
-  public void onInitResult(InitResult paramInitResult)
+  public void onInitResult(InitResult result)
   {
-    Iterator localIterator = this.sdkListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((SySdkListener)localIterator.next()).onInitResult(paramInitResult);
+    Iterator iterator = this.sdkListeners.iterator();
+    while (iterator.hasNext()) {
+      ((SySdkListener)iterator.next()).onInitResult(result);
     }
   }
 
   @SuppressLint({"NewApi"})
-  public void onLoginResult(String paramString)
+  public void onLoginResult(String result)
   {
-    Iterator localIterator = this.sdkListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((SySdkListener)localIterator.next()).onLoginResult(paramString);
+    Iterator iterator = this.sdkListeners.iterator();
+    while (iterator.hasNext()) {
+      ((SySdkListener)iterator.next()).onLoginResult(result);
     }
   }
 
@@ -1133,19 +1133,19 @@ public class SDK
     setIsSdkLogout(true);
     if (!this.gameLogout)
     {
-      Iterator localIterator = this.sdkListeners.iterator();
-      while (localIterator.hasNext()) {
-        ((SySdkListener)localIterator.next()).onLogout();
+      Iterator iterator = this.sdkListeners.iterator();
+      while (iterator.hasNext()) {
+        ((SySdkListener)iterator.next()).onLogout();
       }
     }
   }
 
-  public void onNewIntent(Intent paramIntent)
+  public void onNewIntent(Intent intent)
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onNewIntent(paramIntent);
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onNewIntent(intent);
       }
     }
   }
@@ -1153,27 +1153,27 @@ public class SDK
   public void onPause()
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onPause();
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onPause();
       }
     }
   }
 
-  public void onPayResult(PayResult paramPayResult)
+  public void onPayResult(PayResult result)
   {
-    Iterator localIterator = this.sdkListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((SySdkListener)localIterator.next()).onPayResult(paramPayResult);
+    Iterator iterator = this.sdkListeners.iterator();
+    while (iterator.hasNext()) {
+      ((SySdkListener)iterator.next()).onPayResult(result);
     }
   }
 
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onRequestPermissionsResult(requestCode, permissions, grantResults);
       }
     }
   }
@@ -1181,47 +1181,47 @@ public class SDK
   public void onRestart()
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onRestart();
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onRestart();
       }
     }
   }
 
-  public void onRestoreInstanceState(Bundle paramBundle)
+  public void onRestoreInstanceState(Bundle savedInstanceState)
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onRestoreInstanceState(paramBundle);
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onRestoreInstanceState(savedInstanceState);
       }
     }
   }
 
-  public void onResult(int paramInt, String paramString)
+  public void onResult(int code, String msg)
   {
-    Iterator localIterator = this.sdkListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((SySdkListener)localIterator.next()).onResult(paramInt, paramString);
+    Iterator iterator = this.sdkListeners.iterator();
+    while (iterator.hasNext()) {
+      ((SySdkListener)iterator.next()).onResult(code, msg);
     }
   }
 
   public void onResume()
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onResume();
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onResume();
       }
     }
   }
 
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onSaveInstanceState(paramBundle);
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onSaveInstanceState(outState);
       }
     }
   }
@@ -1229,9 +1229,9 @@ public class SDK
   public void onStart()
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onStart();
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onStart();
       }
     }
   }
@@ -1239,18 +1239,18 @@ public class SDK
   public void onStop()
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onStop();
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onStop();
       }
     }
   }
 
   public void onSwitchAccount()
   {
-    Iterator localIterator = this.sdkListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((SySdkListener)localIterator.next()).onSwitchAccount();
+    Iterator iterator = this.sdkListeners.iterator();
+    while (iterator.hasNext()) {
+      ((SySdkListener)iterator.next()).onSwitchAccount();
     }
   }
 
@@ -1259,12 +1259,12 @@ public class SDK
    * getSwitchAccount.
    */
   @SuppressLint({"NewApi"})
-  public void onSwitchAccount(SyAccount paramSyAccount)
+  public void onSwitchAccount(SyAccount account)
   {
-    setSwitchAccount(paramSyAccount);
-    Iterator localIterator = this.sdkListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((SySdkListener)localIterator.next()).onSwitchAccount();
+    setSwitchAccount(account);
+    Iterator iterator = this.sdkListeners.iterator();
+    while (iterator.hasNext()) {
+      ((SySdkListener)iterator.next()).onSwitchAccount();
     }
   }
 
@@ -1273,25 +1273,25 @@ public class SDK
    * delay is 0. Otherwise it posts SwitchAccountTask after that many seconds, so 3 gives 3000 ms.
    */
   @SuppressLint({"NewApi"})
-  public void onSwitchAccount(SyAccount paramSyAccount, int paramInt)
+  public void onSwitchAccount(SyAccount account, int delaySeconds)
   {
-    Iterator localIterator = this.sdkListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((SySdkListener)localIterator.next()).onSwitchAccount(paramSyAccount);
+    Iterator iterator = this.sdkListeners.iterator();
+    while (iterator.hasNext()) {
+      ((SySdkListener)iterator.next()).onSwitchAccount(account);
     }
-    if (paramInt == 0) {
-      account(paramSyAccount);
+    if (delaySeconds == 0) {
+      account(account);
     } else {
-      new Handler(Looper.getMainLooper()).postDelayed(new SwitchAccountTask(this, paramSyAccount), paramInt * 1000);
+      new Handler(Looper.getMainLooper()).postDelayed(new SwitchAccountTask(this, account), delaySeconds * 1000);
     }
   }
 
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasFocus)
   {
     if (this.activityCallbacks != null) {
-      Iterator localIterator = this.activityCallbacks.iterator();
-      while (localIterator.hasNext()) {
-        ((IActivityCallback)localIterator.next()).onWindowFocusChanged(paramBoolean);
+      Iterator iterator = this.activityCallbacks.iterator();
+      while (iterator.hasNext()) {
+        ((IActivityCallback)iterator.next()).onWindowFocusChanged(hasFocus);
       }
     }
   }
@@ -1300,11 +1300,11 @@ public class SDK
    * Opens the market with empty market package, extra JSON and error message; a null activity does
    * nothing.
    */
-  public void openMarket(Activity paramActivity)
+  public void openMarket(Activity activity)
   {
     Log.i("SDKDelegate", "SDK openMarket~~~~");
-    if (paramActivity != null) {
-      openMarket(paramActivity, "", "", "");
+    if (activity != null) {
+      openMarket(activity, "", "", "");
     }
   }
 
@@ -1313,38 +1313,38 @@ public class SDK
    * market page for the caller's own package. The arguments are, in order, the market package, the
    * extra JSON and the error message.
    */
-  public void openMarket(Activity paramActivity, String paramString1, String paramString2, String paramString3)
+  public void openMarket(Activity activity, String marketPackageName, String extraJson, String errMsg)
   {
-    if (paramActivity != null)
+    if (activity != null)
     {
-      MarketUtils.getTools().setErrMsg(paramString3);
-      MarketUtils.getTools().setExtraJson(paramString2);
-      MarketUtils.getTools().setMarketPackageName(paramString1);
+      MarketUtils.getTools().setErrMsg(errMsg);
+      MarketUtils.getTools().setExtraJson(extraJson);
+      MarketUtils.getTools().setMarketPackageName(marketPackageName);
       MarketUtils.getTools().setBrand(getChannelKeyword());
-      MarketUtils.getTools().startMarket(paramActivity, paramActivity.getPackageName());
+      MarketUtils.getTools().startMarket(activity, activity.getPackageName());
     }
   }
 
-  public void openUrl(String paramString1, String paramString2)
+  public void openUrl(String url, String packageName)
   {
-    SdkUtils.openUrl(paramString1, paramString2);
+    SdkUtils.openUrl(url, packageName);
   }
 
-  public void order(PayParams paramPayParams, HelpListener paramHelpListener)
+  public void order(PayParams params, HelpListener listener)
   {
     // Wraps the caller's listener in HelpListenerWrapper before Help places the order.
-    Help.getInstance().order(paramPayParams, new HelpListenerWrapper(this, paramHelpListener));
+    Help.getInstance().order(params, new HelpListenerWrapper(this, listener));
   }
 
   /**
    * Posts even when already on the main thread, so the runnable always runs later, never inline.
    */
-  public void runOnMainThread(Runnable paramRunnable)
+  public void runOnMainThread(Runnable runnable)
   {
     if (this.mainHandler != null) {
-      this.mainHandler.post(paramRunnable);
+      this.mainHandler.post(runnable);
     } else if (this.activity != null) {
-      this.activity.runOnUiThread(paramRunnable);
+      this.activity.runOnUiThread(runnable);
     }
   }
 
@@ -1360,21 +1360,21 @@ public class SDK
     addInitListener(new AnalyticsInitListener(this));
   }
 
-  public void setActivityCallback(IActivityCallback paramIActivityCallback)
+  public void setActivityCallback(IActivityCallback callback)
   {
-    if ((!this.activityCallbacks.contains(paramIActivityCallback)) && (paramIActivityCallback != null)) {
-      this.activityCallbacks.add(paramIActivityCallback);
+    if ((!this.activityCallbacks.contains(callback)) && (callback != null)) {
+      this.activityCallbacks.add(callback);
     }
   }
 
-  public void setApplicationContext(Context paramContext)
+  public void setApplicationContext(Context context)
   {
-    this.applicationContext = paramContext;
+    this.applicationContext = context;
   }
 
-  public void setCurrencyName(String paramString)
+  public void setCurrencyName(String currencyName)
   {
-    this.currencyName = paramString;
+    this.currencyName = currencyName;
   }
 
   public void setCustomConfig()
@@ -1384,24 +1384,24 @@ public class SDK
     notifyCustomConfigListeners(this.customConfig);
   }
 
-  public void setCustomConfig(JSONObject paramJSONObject)
+  public void setCustomConfig(JSONObject config)
   {
     // The first object given is stored as it is; later ones are merged into it through
     // SdkUtils.combineJSONObject. If the merge fails, the stack trace is printed and listeners
     // still get the existing config.
     if (this.customConfig == null)
     {
-      this.customConfig = paramJSONObject;
+      this.customConfig = config;
     }
     else
     {
       try
       {
-        SdkUtils.combineJSONObject(this.customConfig, paramJSONObject);
+        SdkUtils.combineJSONObject(this.customConfig, config);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
     // Once init has stored an activity, the merged config is also saved as cookie info under
@@ -1412,9 +1412,9 @@ public class SDK
     notifyCustomConfigListeners(this.customConfig);
   }
 
-  public void setDebugUrl(String paramString)
+  public void setDebugUrl(String url)
   {
-    Help.getInstance().setDebugUrl(paramString);
+    Help.getInstance().setDebugUrl(url);
   }
 
   public void setInitFinish()
@@ -1433,21 +1433,21 @@ public class SDK
     this.initState = 2;
   }
 
-  public void setIsGameLogout(boolean paramBoolean)
+  public void setIsGameLogout(boolean gameLogout)
   {
-    this.gameLogout = paramBoolean;
+    this.gameLogout = gameLogout;
     // Setting the flag to true schedules GameLogoutTask 3000 ms later; setting it to false only
     // clears the flag.
-    if (paramBoolean) {
+    if (gameLogout) {
       new Handler(Looper.getMainLooper()).postDelayed(new GameLogoutTask(this), 3000L);
     }
   }
 
-  public void setIsSdkLogout(boolean paramBoolean)
+  public void setIsSdkLogout(boolean sdkLogout)
   {
-    this.sdkLogout = paramBoolean;
+    this.sdkLogout = sdkLogout;
     // Setting the flag to true schedules SdkLogoutTask 4000 ms later.
-    if (paramBoolean) {
+    if (sdkLogout) {
       new Handler(Looper.getMainLooper()).postDelayed(new SdkLogoutTask(this), 4000L);
     }
   }
@@ -1457,44 +1457,44 @@ public class SDK
     this.needInitFinish = true;
   }
 
-  public void setSDKListener(SySdkListener paramSySdkListener)
+  public void setSDKListener(SySdkListener listener)
   {
-    if ((!this.sdkListeners.contains(paramSySdkListener)) && (paramSySdkListener != null)) {
-      this.sdkListeners.add(paramSySdkListener);
+    if ((!this.sdkListeners.contains(listener)) && (listener != null)) {
+      this.sdkListeners.add(listener);
     }
     // Runs even for a null or duplicate listener, so a newly added listener gets the privacy
     // result at once if privacy was already accepted.
     notifyPrivacyAcceptListeners();
   }
 
-  public void setSDKUserID(String paramString)
+  public void setSDKUserID(String sdkUserID)
   {
-    this.sdkUserID = paramString;
+    this.sdkUserID = sdkUserID;
   }
 
-  public void setSDKUserToken(String paramString)
+  public void setSDKUserToken(String sdkUserToken)
   {
-    this.sdkUserToken = paramString;
+    this.sdkUserToken = sdkUserToken;
   }
 
-  public void setSdkDebug(boolean paramBoolean)
+  public void setSdkDebug(boolean sdkDebug)
   {
-    this.sdkDebug = paramBoolean;
+    this.sdkDebug = sdkDebug;
   }
 
-  public void setSwitchAccount(SyAccount paramSyAccount)
+  public void setSwitchAccount(SyAccount switchAccount)
   {
-    this.switchAccount = paramSyAccount;
+    this.switchAccount = switchAccount;
   }
 
-  public void setSyAccount(SyAccount paramSyAccount)
+  public void setSyAccount(SyAccount syAccount)
   {
-    this.syAccount = paramSyAccount;
+    this.syAccount = syAccount;
   }
 
-  public void setUserID(String paramString)
+  public void setUserID(String userID)
   {
-    this.userID = paramString;
+    this.userID = userID;
   }
 
   /**
@@ -1509,34 +1509,34 @@ public class SDK
     this.loadingDialog.buildProgressDialog(new ShowDialog(this.loadingDialog.getContext())).show();
   }
 
-  public void showTip(String paramString)
+  public void showTip(String text)
   {
     // Posts TipTask through runOnMainThread, so it can be called from any thread.
-    runOnMainThread(new TipTask(this, paramString));
+    runOnMainThread(new TipTask(this, text));
   }
 
   /**
    * Selects the plugin user and starts a login through it; a non-null listener hears that the
    * login was started.
    */
-  public void switchChannel(LoginListener paramLoginListener)
+  public void switchChannel(LoginListener listener)
   {
     User.getInstance().setUserPlugin("com.dravirel.channel.DravirelUser");
     User.getInstance().login();
-    if (paramLoginListener != null) {
-      paramLoginListener.onLoginStart();
+    if (listener != null) {
+      listener.onLoginStart();
     }
   }
 
-  public void sy_account(SyAccount paramSyAccount)
+  public void sy_account(SyAccount account)
   {
     // Unlike account, this doesn't deliver pending custom config before posting SyAccountTask.
-    SDK.getInstance().runOnMainThread(new SyAccountTask(this, paramSyAccount));
+    SDK.getInstance().runOnMainThread(new SyAccountTask(this, account));
   }
 
-  public void verify(JSONObject paramJSONObject, VerifyListener paramVerifyListener)
+  public void verify(JSONObject json, VerifyListener listener)
   {
     // Posts VerifyTask through runOnMainThread, and the listener is handed to that task.
-    SDK.getInstance().runOnMainThread(new VerifyTask(this, paramJSONObject, paramVerifyListener));
+    SDK.getInstance().runOnMainThread(new VerifyTask(this, json, listener));
   }
 }
