@@ -78,18 +78,18 @@ public class SDK
    * Receives init, auth, login, pay, logout, switch and generic results in registration order;
    * setSDKListener keeps out null and duplicates.
    */
-  protected List sdkListeners = new ArrayList();
+  protected List<SySdkListener> sdkListeners = new ArrayList<>();
   private SharedPreferences sharedPreferences;
   /**
    * Targets for the activity lifecycle events forwarded below; setActivityCallback keeps out null
    * and duplicates.
    */
-  private List activityCallbacks = new ArrayList(1);
+  private List<IActivityCallback> activityCallbacks = new ArrayList<>(1);
   /**
    * Rebuilt from meta-data on every onAppAttachBaseContext; every Application callback is
    * forwarded to these in list order.
    */
-  private List applicationListeners = new ArrayList(2);
+  private List<IApplicationListener> applicationListeners = new ArrayList<>(2);
   private String sdkUserID = null;
   private String sdkUserToken = null;
   private SyAccount syAccount = null;
@@ -149,7 +149,7 @@ public class SDK
   /**
    * Created lazily by addInitListener and drained in order by init.
    */
-  private List initListeners;
+  private List<InitListener> initListeners;
 
   /**
    * Builds a proxy by reflection through its public no-argument constructor. It returns null for a
@@ -195,19 +195,19 @@ public class SDK
   private String getCurrentProcessName(Context context)
   {
     String processName = null;
-    List processes = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+    List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
     // A null process list gives a null name, and callers treat that the same as running in a
     // non-main process.
     if (processes != null)
     {
-      Iterator iterator = processes.iterator();
+      Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
       ActivityManager.RunningAppProcessInfo processInfo;
       do
       {
         if (!iterator.hasNext()) {
           return null;
         }
-        processInfo = (ActivityManager.RunningAppProcessInfo)iterator.next();
+        processInfo = iterator.next();
       } while ((processInfo.pid != Process.myPid()) || (processInfo.processName == null));
       processName = processInfo.processName;
     }
@@ -227,13 +227,13 @@ public class SDK
     }
     else
     {
-      Iterator iterator = this.sdkListeners.iterator();
+      Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
       if (this.notifiedListeners == null) {
-        this.notifiedListeners = new LinkedHashMap();
+        this.notifiedListeners = new LinkedHashMap<>();
       }
       while (iterator.hasNext())
       {
-        SySdkListener listener = (SySdkListener)iterator.next();
+        SySdkListener listener = iterator.next();
         // A non-null entry means this listener was already told; the "1" stored next is only a
         // marker.
         if (this.notifiedListeners.get(listener) == null)
@@ -285,10 +285,10 @@ public class SDK
       if (json == null) {
         json = new JSONObject();
       }
-      Iterator iterator = this.customListeners.entrySet().iterator();
+      Iterator<Map.Entry<CustomListener, String>> iterator = this.customListeners.entrySet().iterator();
       while (iterator.hasNext())
       {
-        Map.Entry entry = (Map.Entry)iterator.next();
+        Map.Entry<CustomListener, String> entry = iterator.next();
         if (entry.getValue() == null)
         {
           // The marker is written before the call, so a listener that throws is not called again
@@ -296,7 +296,7 @@ public class SDK
           entry.setValue("");
           try
           {
-            ((CustomListener)entry.getKey()).success(json);
+            entry.getKey().success(json);
           }
           catch (Exception e)
           {
@@ -428,7 +428,7 @@ public class SDK
       else
       {
         if (this.initListeners == null) {
-          this.initListeners = new ArrayList();
+          this.initListeners = new ArrayList<>();
         }
         this.initListeners.add(listener);
       }
@@ -648,7 +648,7 @@ public class SDK
   public void getCustomConfig(CustomListener listener, long delayMillis)
   {
     if (this.customListeners == null) {
-      this.customListeners = new LinkedHashMap();
+      this.customListeners = new LinkedHashMap<>();
     }
     this.customListeners.put(listener, null);
     if ((this.customConfig != null) && (this.customConfig.has("channelInfo"))) {
@@ -835,9 +835,9 @@ public class SDK
       // Queued listeners run here on the thread that called init, in the order they were added.
       if (this.initListeners != null)
       {
-        Iterator iterator = this.initListeners.iterator();
+        Iterator<InitListener> iterator = this.initListeners.iterator();
         while (iterator.hasNext()) {
-          ((InitListener)iterator.next()).onFinish();
+          iterator.next().onFinish();
         }
       }
     }
@@ -945,9 +945,9 @@ public class SDK
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onActivityResult(requestCode, resultCode, data);
+        iterator.next().onActivityResult(requestCode, resultCode, data);
       }
     }
   }
@@ -959,7 +959,7 @@ public class SDK
     this.application = application;
     setApplicationContext(context);
     PluginManager.getInstance().loadPluginInfo(context);
-    Object name;
+    String name;
     // SY_APPLICATION_PROXY_NAME is a comma-separated list with blank entries skipped. For example,
     // "a.B,,.C" registers a.B and then com.dravirel.sdk.C, and SY_Game_Application, if present, is
     // added after them.
@@ -970,10 +970,10 @@ public class SDK
       for (int i = 0; i < count; i++)
       {
         name = names[i];
-        if (!TextUtils.isEmpty((String)name))
+        if (!TextUtils.isEmpty(name))
         {
-          SyLog.d("SDKDelegate", "add a new application listener:" + (String)name);
-          IApplicationListener listener = createApplicationListener((String)name);
+          SyLog.d("SDKDelegate", "add a new application listener:" + name);
+          IApplicationListener listener = createApplicationListener(name);
           if (listener != null) {
             this.applicationListeners.add(listener);
           }
@@ -983,25 +983,25 @@ public class SDK
     if (this.metaData.containsKey("SY_Game_Application"))
     {
       name = this.metaData.getString("SY_Game_Application");
-      IApplicationListener listener = createApplicationListener((String)name);
+      IApplicationListener listener = createApplicationListener(name);
       if (listener != null)
       {
-        SyLog.e("SDKDelegate", "add a game application listener:" + (String)name);
+        SyLog.e("SDKDelegate", "add a game application listener:" + name);
         this.applicationListeners.add(listener);
       }
     }
     // Proxies get onProxyAttachBaseContext only after the whole list is built, in list order.
-    Iterator iterator = this.applicationListeners.iterator();
+    Iterator<IApplicationListener> iterator = this.applicationListeners.iterator();
     while (iterator.hasNext()) {
-      ((IApplicationListener)iterator.next()).onProxyAttachBaseContext(context);
+      iterator.next().onProxyAttachBaseContext(context);
     }
   }
 
   public void onAppConfigurationChanged(Application application, Configuration newConfig)
   {
-    Iterator iterator = this.applicationListeners.iterator();
+    Iterator<IApplicationListener> iterator = this.applicationListeners.iterator();
     while (iterator.hasNext()) {
-      ((IApplicationListener)iterator.next()).onProxyConfigurationChanged(newConfig);
+      iterator.next().onProxyConfigurationChanged(newConfig);
     }
   }
 
@@ -1009,9 +1009,9 @@ public class SDK
   {
     // Proxies get onProxyCreate before Analytics.app_create, and an Analytics failure is only
     // printed.
-    Iterator iterator = this.applicationListeners.iterator();
+    Iterator<IApplicationListener> iterator = this.applicationListeners.iterator();
     while (iterator.hasNext()) {
-      ((IApplicationListener)iterator.next()).onProxyCreate();
+      iterator.next().onProxyCreate();
     }
     try
     {
@@ -1031,9 +1031,9 @@ public class SDK
   @SuppressLint({"NewApi"})
   public void onAuthResult(SyToken token)
   {
-    Iterator iterator = this.sdkListeners.iterator();
+    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
     while (iterator.hasNext()) {
-      ((SySdkListener)iterator.next()).onAuthResult(token);
+      iterator.next().onAuthResult(token);
     }
     setAcceptPrivacy();
     this.notifiedListeners = null;
@@ -1042,9 +1042,9 @@ public class SDK
   public void onBackPressed()
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onBackPressed();
+        iterator.next().onBackPressed();
       }
     }
   }
@@ -1052,9 +1052,9 @@ public class SDK
   public void onConfigurationChanged(Configuration newConfig)
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onConfigurationChanged(newConfig);
+        iterator.next().onConfigurationChanged(newConfig);
       }
     }
   }
@@ -1062,9 +1062,9 @@ public class SDK
   public void onCreate()
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onCreate();
+        iterator.next().onCreate();
       }
     }
   }
@@ -1072,27 +1072,27 @@ public class SDK
   public void onCreate(Bundle savedInstanceState)
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onCreate(savedInstanceState);
+        iterator.next().onCreate(savedInstanceState);
       }
     }
   }
 
   public void onCustomData(String key, String data)
   {
-    Iterator iterator = this.sdkListeners.iterator();
+    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
     while (iterator.hasNext()) {
-      ((SySdkListener)iterator.next()).onCustomData(key, data);
+      iterator.next().onCustomData(key, data);
     }
   }
 
   public void onDestroy()
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onDestroy();
+        iterator.next().onDestroy();
       }
     }
   }
@@ -1100,27 +1100,27 @@ public class SDK
   public void onDetachedFromWindow()
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onDetachedFromWindow();
+        iterator.next().onDetachedFromWindow();
       }
     }
   }
 
   public void onInitResult(InitResult result)
   {
-    Iterator iterator = this.sdkListeners.iterator();
+    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
     while (iterator.hasNext()) {
-      ((SySdkListener)iterator.next()).onInitResult(result);
+      iterator.next().onInitResult(result);
     }
   }
 
   @SuppressLint({"NewApi"})
   public void onLoginResult(String result)
   {
-    Iterator iterator = this.sdkListeners.iterator();
+    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
     while (iterator.hasNext()) {
-      ((SySdkListener)iterator.next()).onLoginResult(result);
+      iterator.next().onLoginResult(result);
     }
   }
 
@@ -1133,9 +1133,9 @@ public class SDK
     setIsSdkLogout(true);
     if (!this.gameLogout)
     {
-      Iterator iterator = this.sdkListeners.iterator();
+      Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
       while (iterator.hasNext()) {
-        ((SySdkListener)iterator.next()).onLogout();
+        iterator.next().onLogout();
       }
     }
   }
@@ -1143,9 +1143,9 @@ public class SDK
   public void onNewIntent(Intent intent)
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onNewIntent(intent);
+        iterator.next().onNewIntent(intent);
       }
     }
   }
@@ -1153,27 +1153,27 @@ public class SDK
   public void onPause()
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onPause();
+        iterator.next().onPause();
       }
     }
   }
 
   public void onPayResult(PayResult result)
   {
-    Iterator iterator = this.sdkListeners.iterator();
+    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
     while (iterator.hasNext()) {
-      ((SySdkListener)iterator.next()).onPayResult(result);
+      iterator.next().onPayResult(result);
     }
   }
 
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        iterator.next().onRequestPermissionsResult(requestCode, permissions, grantResults);
       }
     }
   }
@@ -1181,9 +1181,9 @@ public class SDK
   public void onRestart()
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onRestart();
+        iterator.next().onRestart();
       }
     }
   }
@@ -1191,27 +1191,27 @@ public class SDK
   public void onRestoreInstanceState(Bundle savedInstanceState)
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onRestoreInstanceState(savedInstanceState);
+        iterator.next().onRestoreInstanceState(savedInstanceState);
       }
     }
   }
 
   public void onResult(int code, String msg)
   {
-    Iterator iterator = this.sdkListeners.iterator();
+    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
     while (iterator.hasNext()) {
-      ((SySdkListener)iterator.next()).onResult(code, msg);
+      iterator.next().onResult(code, msg);
     }
   }
 
   public void onResume()
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onResume();
+        iterator.next().onResume();
       }
     }
   }
@@ -1219,9 +1219,9 @@ public class SDK
   public void onSaveInstanceState(Bundle outState)
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onSaveInstanceState(outState);
+        iterator.next().onSaveInstanceState(outState);
       }
     }
   }
@@ -1229,9 +1229,9 @@ public class SDK
   public void onStart()
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onStart();
+        iterator.next().onStart();
       }
     }
   }
@@ -1239,18 +1239,18 @@ public class SDK
   public void onStop()
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onStop();
+        iterator.next().onStop();
       }
     }
   }
 
   public void onSwitchAccount()
   {
-    Iterator iterator = this.sdkListeners.iterator();
+    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
     while (iterator.hasNext()) {
-      ((SySdkListener)iterator.next()).onSwitchAccount();
+      iterator.next().onSwitchAccount();
     }
   }
 
@@ -1262,9 +1262,9 @@ public class SDK
   public void onSwitchAccount(SyAccount account)
   {
     setSwitchAccount(account);
-    Iterator iterator = this.sdkListeners.iterator();
+    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
     while (iterator.hasNext()) {
-      ((SySdkListener)iterator.next()).onSwitchAccount();
+      iterator.next().onSwitchAccount();
     }
   }
 
@@ -1275,9 +1275,9 @@ public class SDK
   @SuppressLint({"NewApi"})
   public void onSwitchAccount(SyAccount account, int delaySeconds)
   {
-    Iterator iterator = this.sdkListeners.iterator();
+    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
     while (iterator.hasNext()) {
-      ((SySdkListener)iterator.next()).onSwitchAccount(account);
+      iterator.next().onSwitchAccount(account);
     }
     if (delaySeconds == 0) {
       account(account);
@@ -1289,9 +1289,9 @@ public class SDK
   public void onWindowFocusChanged(boolean hasFocus)
   {
     if (this.activityCallbacks != null) {
-      Iterator iterator = this.activityCallbacks.iterator();
+      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
       while (iterator.hasNext()) {
-        ((IActivityCallback)iterator.next()).onWindowFocusChanged(hasFocus);
+        iterator.next().onWindowFocusChanged(hasFocus);
       }
     }
   }
