@@ -143,7 +143,7 @@ public class AuthActivity extends Activity {
 
 	private void applyFullscreen(boolean cutout) {
 		// The same value is used as flag and mask, so only that bit of the window flags changes.
-		int flags = 1024;
+		int flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		getWindow().setFlags(flags, flags);
 
 		// 防止系统栏隐藏时内容区域大小发生变化
@@ -155,7 +155,7 @@ public class AuthActivity extends Activity {
 		getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 		// The cutout mode field exists only from API 28, hence the version check; short-edge mode
 		// lets the content extend into display cutouts.
-		if (cutout && Build.VERSION.SDK_INT >= 28) {
+		if (cutout && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			WindowManager.LayoutParams params = getWindow().getAttributes();
 			params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			getWindow().setAttributes(params);

@@ -27,7 +27,7 @@ class AuthPrivacyListener implements PrivacyListener {
     public void onFailure(String code, String msg) {
         Log.i("SDKDelegate", "~~SySdk.getPrivacy onFailure=" + msg);
         // The server message is appended to the toast, and nothing else happens.
-        Toast.makeText(this.activity, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u9000\u51fa\u91cd\u8bd5\uff01\uff01\uff01" + msg, 0).show();
+        Toast.makeText(this.activity, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u9000\u51fa\u91cd\u8bd5\uff01\uff01\uff01" + msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -36,7 +36,7 @@ class AuthPrivacyListener implements PrivacyListener {
         // data is required: without it no dialog appears, even when permissions are present.
         JSONArray dataArray = json.optJSONArray("data");
         if (dataArray == null) {
-            Toast.makeText(this.activity, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u9000\u51fa\u91cd\u8bd5\uff01", 0).show();
+            Toast.makeText(this.activity, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u9000\u51fa\u91cd\u8bd5\uff01", Toast.LENGTH_SHORT).show();
             return;
         }
         // optString gives an empty string for missing keys, which showUserDialog treats as "keep

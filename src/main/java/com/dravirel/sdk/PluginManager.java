@@ -177,12 +177,12 @@ public class PluginManager {
                     xmlPullParser.setInput(new StringReader(xml));
                     int eventType = xmlPullParser.getEventType();
 
-                    // Loops until the parser reports event type 1. Only type-2 events named plugin
-                    // are used, taking attribute 0 as the class name and attribute 1 as the type,
-                    // so attribute order in the XML matters.
-                    while (eventType != 1) {
+                    // Loops until the end of the document. Only start tags named plugin are used,
+                    // taking attribute 0 as the class name and attribute 1 as the type, so
+                    // attribute order in the XML matters.
+                    while (eventType != XmlPullParser.END_DOCUMENT) {
                         switch (eventType) {
-                            case 2:
+                            case XmlPullParser.START_TAG:
                                 if ("plugin".equals(xmlPullParser.getName())) {
                                     String className = xmlPullParser.getAttributeValue(0);
                                     String type = xmlPullParser.getAttributeValue(1);

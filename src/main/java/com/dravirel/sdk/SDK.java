@@ -16,6 +16,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -479,16 +480,15 @@ public class SDK
   }
 
   /**
-   * Reads the "App_BId" value from the application's manifest meta-data (128 is
-   * PackageManager.GET_META_DATA). It needs the activity stored by init and returns "" when the
-   * key is absent or holds null.
+   * Reads the "App_BId" value from the application's manifest meta-data. It needs the activity
+   * stored by init and returns "" when the key is absent or holds null.
    */
   public String getAppBId()
   {
     String appBId = "";
     try
     {
-      Bundle bundle = this.activity.getPackageManager().getApplicationInfo(this.activity.getPackageName(), 128).metaData;
+      Bundle bundle = this.activity.getPackageManager().getApplicationInfo(this.activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
       if ((bundle != null) && (bundle.containsKey("App_BId")))
       {
         String value = bundle.getString("App_BId");
@@ -554,7 +554,7 @@ public class SDK
     String packageName = this.activity.getPackageName();
     try
     {
-      Bundle bundle = this.activity.getPackageManager().getApplicationInfo(packageName, 128).metaData;
+      Bundle bundle = this.activity.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
       if ((bundle != null) && (bundle.containsKey("BId")))
       {
         String value = bundle.getString("BId");
@@ -674,10 +674,10 @@ public class SDK
     {
       try
       {
-        this.imei = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
+        this.imei = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         if (this.imei == null)
         {
-          this.sharedPreferences = context.getSharedPreferences("AccountImType", 0);
+          this.sharedPreferences = context.getSharedPreferences("AccountImType", Context.MODE_PRIVATE);
           this.imei = this.sharedPreferences.getString("imei", "UNKNOW");
           // "UNKNOW" is only the default returned by getString, and it means no id has been stored
           // yet.
@@ -691,7 +691,7 @@ public class SDK
       }
       catch (SecurityException e)
       {
-        this.sharedPreferences = context.getSharedPreferences("AccountImType", 0);
+        this.sharedPreferences = context.getSharedPreferences("AccountImType", Context.MODE_PRIVATE);
         this.imei = this.sharedPreferences.getString("imei", "UNKNOW");
         if (this.imei.equals("UNKNOW"))
         {
@@ -884,9 +884,9 @@ public class SDK
   }
 
   /**
-   * An explicit setSdkDebug(true) wins. Otherwise it checks the debuggable flag (0x2 in
-   * ApplicationInfo.flags) of the activity, or, if there is no activity, of the application
-   * context.
+   * An explicit setSdkDebug(true) wins. Otherwise it checks the debuggable flag
+   * (ApplicationInfo.FLAG_DEBUGGABLE) of the activity, or, if there is no activity, of the
+   * application context.
    */
   public boolean isSdkDebug()
   {
@@ -897,13 +897,13 @@ public class SDK
     }
     else if (getContext() != null)
     {
-      if ((getContext().getApplicationInfo() != null) && ((0x2 & getContext().getApplicationInfo().flags) != 0)) {
+      if ((getContext().getApplicationInfo() != null) && ((ApplicationInfo.FLAG_DEBUGGABLE & getContext().getApplicationInfo().flags) != 0)) {
         debug = true;
       }
     }
     else if (getApplicationContext() != null)
     {
-      if ((getApplicationContext().getApplicationInfo() != null) && ((0x2 & getApplicationContext().getApplicationInfo().flags) != 0)) {
+      if ((getApplicationContext().getApplicationInfo() != null) && ((ApplicationInfo.FLAG_DEBUGGABLE & getApplicationContext().getApplicationInfo().flags) != 0)) {
         debug = true;
       }
     }
