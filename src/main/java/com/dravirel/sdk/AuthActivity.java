@@ -111,7 +111,7 @@ public class AuthActivity extends Activity {
 			int auth_activity_splash_id = ResourceHelper.getLayoutId(this, "auth_activity_splash");
 			setContentView(auth_activity_splash_id);
 			int auth_activity_back_img_id = ResourceHelper.getId(this, "auth_activity_back_img");
-			ImageView ivBackground = (ImageView) findViewById(auth_activity_back_img_id);
+			ImageView ivBackground = findViewById(auth_activity_back_img_id);
 
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);

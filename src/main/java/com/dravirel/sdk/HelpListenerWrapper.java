@@ -23,9 +23,8 @@ class HelpListenerWrapper implements HelpListener {
 
     @Override
     public void order(PayParams params, JSONObject json) {
-        HelpListener helpListener = this.listener;
-        if (helpListener != null) {
-            helpListener.order(params, json);
+        if (this.listener != null) {
+            this.listener.order(params, json);
         }
     }
 }

@@ -32,7 +32,7 @@ import org.xmlpull.v1.XmlPullParserException;
 @SuppressLint({"UseSparseArrays"})
 public class PluginManager {
     private static PluginManager instance;
-    private Map pluginMap = new HashMap();
+    private Map<String, String> pluginMap = new HashMap<>();
     private boolean loaded = false;
     
     public static PluginManager getInstance() {
@@ -70,7 +70,7 @@ public class PluginManager {
     
     public String getPluginClassName(String sdkType) {
         // Returns null for unknown types, and also for a key mapped to null.
-        return !this.pluginMap.containsKey(sdkType)?null:(String)this.pluginMap.get(sdkType);
+        return !this.pluginMap.containsKey(sdkType)?null:this.pluginMap.get(sdkType);
     }
     
     // Registers only when the class can be loaded, so a missing class leaves the map unchanged and
@@ -93,8 +93,7 @@ public class PluginManager {
         // Wraps the config map from sy_params_config.cfg in a new SDKParams on every call; nothing
         // is cached here.
         Map map = ConfigReader.readConfigMap(context, "sy_params_config.cfg");
-        SDKParams sdkParams = new SDKParams(map);
-        return sdkParams;
+        return new SDKParams(map);
     }
     
     public Object createPlugin(String keyType) {
@@ -105,7 +104,7 @@ public class PluginManager {
                 return null;
             }
 
-            String className = this.pluginMap.containsKey(keyType) ? (String)this.pluginMap.get(keyType) : null;
+            String className = this.pluginMap.containsKey(keyType) ? this.pluginMap.get(keyType) : null;
 
             pluginClass = Class.forName(className);
         } catch (ClassNotFoundException e) {
@@ -199,7 +198,7 @@ public class PluginManager {
                     // the reply.
                     String switchURL = SDK.getInstance().getSwitchURL();
                     if (switchURL != null) {
-                        Map bodyMap = new HashMap();
+                        Map<String, String> bodyMap = new HashMap<>();
                         bodyMap.put("package_id", SDK.getInstance().getChannel());
                         bodyMap.put("sy_type", "user");
                         HttpUtils.startHttpPost(switchURL, bodyMap, new SwitchUrlCallback(this));

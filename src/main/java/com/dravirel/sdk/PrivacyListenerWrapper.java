@@ -20,17 +20,15 @@ class PrivacyListenerWrapper implements PrivacyListener {
 
     @Override
     public void onFailure(String code, String msg) {
-        PrivacyListener privacyListener = this.listener;
-        if (privacyListener != null) {
-            privacyListener.onFailure(code, msg);
+        if (this.listener != null) {
+            this.listener.onFailure(code, msg);
         }
     }
 
     @Override
     public void onSuccess(JSONObject json) {
-        PrivacyListener privacyListener = this.listener;
-        if (privacyListener != null) {
-            privacyListener.onSuccess(json);
+        if (this.listener != null) {
+            this.listener.onSuccess(json);
         }
     }
 }

@@ -59,7 +59,7 @@ public class Analytics {
      * Holds getAnalytics results by plugin name. Once a do-nothing instance is cached for a name,
      * later calls return it even if a plugin with that name loads afterwards.
      */
-    Map<String, Object> analyticsCache = new HashMap<String, Object>();
+    Map<String, IAnalytics> analyticsCache = new HashMap<String, IAnalytics>();
 
     /**
      * Values set through setExtraData, keyed the same way as pendingListeners; stays null until
@@ -536,7 +536,7 @@ public class Analytics {
             });
         }
 
-        return (IAnalytics) analyticsCache.get(name);
+        return analyticsCache.get(name);
     }
 
     public IAnalytics getAnalyticsByClass(String className) {

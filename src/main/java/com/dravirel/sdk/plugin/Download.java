@@ -39,9 +39,7 @@ public class Download {
     }
 
     public void init() {
-        Object objectPlugin = PluginManager.getInstance().createPlugin("download");
-
-        downloader = (IDownload) objectPlugin;
+        downloader = (IDownload) PluginManager.getInstance().createPlugin("download");
     }
 
     public boolean isSupport(String method) {

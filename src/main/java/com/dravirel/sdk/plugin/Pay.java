@@ -13,7 +13,6 @@ import com.dravirel.sdk.PayParams;
 import com.dravirel.sdk.PluginManager;
 import com.dravirel.sdk.SDK;
 import com.dravirel.sdk.impl.DefaultPay;
-import com.dravirel.sdk.listener.LoginListener;
 import com.dravirel.sdk.utils.HttpUtils;
 
 import java.util.HashMap;
@@ -113,7 +112,7 @@ public class Pay {
                                 if (isSwitchChannel) {
                                     payPlugin.pay(activity, payParams);
                                 } else {
-                                    SDK.getInstance().switchChannel((LoginListener) null);
+                                    SDK.getInstance().switchChannel(null);
                                 }
 
                                 SDK.getInstance().dismissLoadingDialog();

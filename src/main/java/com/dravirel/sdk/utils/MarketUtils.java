@@ -85,8 +85,7 @@ public class MarketUtils {
 					return null;
 				Map<String, Object> map2;
 				if(obj instanceof String == true){//厂商配置可以是JSON字符串，也可以是对象
-					String temp = (String)obj;
-					map2 = gson.fromJson(temp, LinkedHashMap.class);
+					map2 = gson.fromJson((String)obj, LinkedHashMap.class);
 				}else{
 					map2 = (Map<String, Object>)obj;
 				}

@@ -17,7 +17,6 @@ public class ResourceHelper {
         // Returns the static value of the first public field named elementName in the nested class
         // whose simple name equals elementTag. Returns null when the R class, nested class or
         // field is missing. Reflection errors are printed and also give null.
-        Object result = null;
         String rClassName = context.getPackageName() + ".R";
 
         try {
@@ -42,13 +41,12 @@ public class ResourceHelper {
             e.printStackTrace();
         }
 
-        return result;
+        return null;
     }
 
     private static Object findRClassField(Context context, String elementName, String elementTag) {
         // Same lookup as findResourceField. The styleable callers expect an int for an index or an
         // int[] for an array.
-        Object result = null;
         String rClassName = context.getPackageName() + ".R";
 
         try {
@@ -73,7 +71,7 @@ public class ResourceHelper {
             e.printStackTrace();
         }
 
-        return result;
+        return null;
     }
 
     public static int getAnimId(Context context, String elementName) {
