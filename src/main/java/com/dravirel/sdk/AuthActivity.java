@@ -226,10 +226,10 @@ public class AuthActivity extends Activity {
 	}
 	
 	private boolean hasMainStartedFlag() {
-		String cstr = SdkUtils.getCookieInfo(this, "SetCalledStartMainActivity");
+		String flag = SdkUtils.getCookieInfo(this, "SetCalledStartMainActivity");
 		// Only the exact string "1" counts; a missing cookie (null) or any other value means not
 		// started.
-		return (cstr != null && cstr.equals("1"));
+		return (flag != null && flag.equals("1"));
 	}
 
 	public void showPrivacyDialog() {

@@ -420,8 +420,8 @@ public class Analytics {
         if (analyticsCache.get(name) == null) {
 
             for (Map.Entry<String, IAnalytics> entry : analyticsPlugins.entrySet()) {
-                String aname = entry.getValue().getName();
-                if (aname != null && aname.equals(name)) {
+                String pluginName = entry.getValue().getName();
+                if (pluginName != null && pluginName.equals(name)) {
                     analyticsCache.put(name, entry.getValue());
                     break;
                 }
@@ -656,14 +656,14 @@ public class Analytics {
         }
     }
 
-    public void getExtraData(final String data_align, final AnalyticsListener analyticsListener) {
+    public void getExtraData(final String dataAlias, final AnalyticsListener analyticsListener) {
         // Uses the "default" sub key and no timeout, so the listener waits until setExtraData
         // supplies a value.
-        getExtraData(data_align, analyticsListener, "default", 0);
+        getExtraData(dataAlias, analyticsListener, "default", 0);
     }
 
-    public void getExtraData(final String data_align, final AnalyticsListener analyticsListener, final long timeout) {
-        getExtraData(data_align, analyticsListener, "default", timeout);
+    public void getExtraData(final String dataAlias, final AnalyticsListener analyticsListener, final long timeout) {
+        getExtraData(dataAlias, analyticsListener, "default", timeout);
     }
 
     /**
@@ -672,14 +672,14 @@ public class Analytics {
      * value is already stored for "x@default", the listener is answered now. If not, and timeout
      * is 3000, it is answered with "" after 3000 ms unless setExtraData answers it first.
      */
-    public void getExtraData(String data_align, AnalyticsListener analyticsListener, String sub_align, long timeout) {
+    public void getExtraData(String dataAlias, AnalyticsListener analyticsListener, String subAlias, long timeout) {
         boolean hasPlugin = false;
         try {
-            String className = ThirdPlugin.AnalyticsClass.get(data_align);
+            String className = ThirdPlugin.AnalyticsClass.get(dataAlias);
             hasPlugin = hasPluginClass(className);
             if (hasPlugin) {
-                Log.i("SDKDelegate", "has " + data_align + " plugin~~");
-                String key = data_align + "@" + sub_align;
+                Log.i("SDKDelegate", "has " + dataAlias + " plugin~~");
+                String key = dataAlias + "@" + subAlias;
                 if (pendingListeners.get(key) == null) {
                     pendingListeners.put(key, new LinkedHashMap<AnalyticsListener, String>());
                 }
@@ -687,7 +687,7 @@ public class Analytics {
                 // in again resets it, so it will be answered again.
                 pendingListeners.get(key).put(analyticsListener, null);
                 if (extraData != null && extraData.get(key) != null) {
-                    Log.i("SDKDelegate", data_align + " plugin, data has set~~");
+                    Log.i("SDKDelegate", dataAlias + " plugin, data has set~~");
                     // clear is false, so only listeners still waiting get the stored value; a
                     // listener already answered is not called twice.
                     notifyListeners(key, extraData.get(key), false);
@@ -722,10 +722,10 @@ public class Analytics {
      * Resolves the alias to a class and returns that class's split extra data. Any exception,
      * including one from an unknown alias, gives an empty array.
      */
-    public String[] getExtraData(String data_align) {
+    public String[] getExtraData(String dataAlias) {
         String[] channel = new String[0];
         try {
-            String className = ThirdPlugin.AnalyticsClass.get(data_align);
+            String className = ThirdPlugin.AnalyticsClass.get(dataAlias);
             channel = getExtraDataByClass(className);
         } catch (Exception e) {
             channel = new String[0];
@@ -945,8 +945,8 @@ public class Analytics {
      * once. clear true sends the new value even to listeners answered earlier, including those
      * answered "" by a timeout.
      */
-    public void setExtraData(String type, String value, String sub_align) {
-        String key = type + "@" + sub_align;
+    public void setExtraData(String type, String value, String subAlias) {
+        String key = type + "@" + subAlias;
         if (extraData == null) {
             extraData = new HashMap<String, String>();
         }

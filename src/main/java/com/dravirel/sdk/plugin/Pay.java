@@ -96,12 +96,12 @@ public class Pay {
                         }
 
                         @Override
-                        public void onSuccess(String s) {
+                        public void onSuccess(String response) {
                             // Payment goes ahead unless the reply has status "close"; a reply with
                             // no status field also pays.
                             boolean isSwitchChannel = true;
                             try {
-                                JSONObject jsonObject = new JSONObject(s);
+                                JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.has("status")) {
                                     String status = jsonObject.getString("status");
                                     if (status != null && status.equals("close")) {
@@ -116,8 +116,8 @@ public class Pay {
                                 }
 
                                 SDK.getInstance().dismissLoadingDialog();
-                            } catch (JSONException e2) {
-                                e2.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                                 // A reply that is not JSON pays, as a failed request does.
                                 payPlugin.pay(activity, payParams);
                                 SDK.getInstance().dismissLoadingDialog();

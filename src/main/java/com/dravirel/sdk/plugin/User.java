@@ -137,9 +137,9 @@ public class User {
 				if(localUser != null)
 					localUser.getOaid(listener);
 			}
-		} catch (Exception x) {
-			Log.i("SDKDelegate", "User getOaid Exception=" + x);
-			listener.onFail("User getOaid Exception=" + x);
+		} catch (Exception e) {
+			Log.i("SDKDelegate", "User getOaid Exception=" + e);
+			listener.onFail("User getOaid Exception=" + e);
 		}
 	}
 
@@ -201,8 +201,8 @@ public class User {
 			if (this.getIUser() != null) {
 				// A pending switch account takes priority and is passed to SDK.account instead of
 				// starting a new login.
-				SyAccount cacheObj3 = SDK.getInstance().getSwitchAccount();
-				if (cacheObj3 == null) {
+				SyAccount switchAccount = SDK.getInstance().getSwitchAccount();
+				if (switchAccount == null) {
 					try {
 						// For one channel keyword, the plugin user logs in first. Any failure
 						// here, including a null keyword, is only logged, so the selected user's
@@ -219,7 +219,7 @@ public class User {
 					this.getIUser().login();
 				} else {
 					SyLog.i("SDKDelegate", "~~switch account");
-					SDK.getInstance().account(cacheObj3);
+					SDK.getInstance().account(switchAccount);
 				}
 			}
 		}
@@ -258,8 +258,8 @@ public class User {
 			// Nothing is forwarded while a switch account is pending. When the SDK itself started
 			// the logout, the user's logout is skipped and the flag is cleared so the next game
 			// logout goes through.
-			SyAccount cacheObj = SDK.getInstance().getSwitchAccount();
-			if (cacheObj == null) {
+			SyAccount switchAccount = SDK.getInstance().getSwitchAccount();
+			if (switchAccount == null) {
 				if (SDK.getInstance().getIsSdkLogout() == false) {
 					SyLog.i("SDKDelegate", "~~logout account");
 					getIUser().logout();
@@ -287,18 +287,18 @@ public class User {
 		}
 	}
 
-	public void submitExtraData(UserExtraData extrada) {
+	public void submitExtraData(UserExtraData extraData) {
 		try {
-			Analytics.getInstance().submitExtraData(extrada);
+			Analytics.getInstance().submitExtraData(extraData);
 		} catch (Exception ignored) {
 		}
 		// getIUser only gates whether anything is sent. The data goes to localUser directly, not
 		// to the selected user, and also to pluginUser when the switch is on.
 		if (getIUser() != null) {
 			if(localUser != null)
-				localUser.submitExtraData(extrada);
+				localUser.submitExtraData(extraData);
 			if (SDK.getInstance().isSwitch() && pluginUser != null) {
-				pluginUser.submitExtraData(extrada);
+				pluginUser.submitExtraData(extraData);
 			}
 		}
 	}

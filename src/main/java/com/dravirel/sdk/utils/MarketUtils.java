@@ -79,34 +79,34 @@ public class MarketUtils {
 		try {
 			if(extraJson != null && brand != null) {
 				Gson gson = new Gson();
-				LinkedHashMap<String, Object> map1 = gson.fromJson(extraJson, LinkedHashMap.class);
-				Object obj = map1.get(brand);
-				if(obj == null)
+				LinkedHashMap<String, Object> brandConfigs = gson.fromJson(extraJson, LinkedHashMap.class);
+				Object brandConfig = brandConfigs.get(brand);
+				if(brandConfig == null)
 					return null;
-				Map<String, Object> map2;
-				if(obj instanceof String == true){//厂商配置可以是JSON字符串，也可以是对象
-					map2 = gson.fromJson((String)obj, LinkedHashMap.class);
+				Map<String, Object> storeSchemes;
+				if(brandConfig instanceof String == true){//厂商配置可以是JSON字符串，也可以是对象
+					storeSchemes = gson.fromJson((String)brandConfig, LinkedHashMap.class);
 				}else{
-					map2 = (Map<String, Object>)obj;
+					storeSchemes = (Map<String, Object>)brandConfig;
 				}
-				if(map2 == null)
+				if(storeSchemes == null)
 					return null;
-				Iterator<Map.Entry<String, Object>> entries = map2.entrySet().iterator();
+				Iterator<Map.Entry<String, Object>> entries = storeSchemes.entrySet().iterator();
 				String last = null;
 				while (entries.hasNext()) {
-					Map.Entry<String, Object> e = entries.next();
-					((Map) specialSchemes).put(e.getKey(), e.getValue());
+					Map.Entry<String, Object> entry = entries.next();
+					((Map) specialSchemes).put(entry.getKey(), entry.getValue());
 					if(last != null)//当前的下一个即当前的应用市场跳转错误后要尝试使用的
-						fallbackPackages.put(last, e.getKey());
+						fallbackPackages.put(last, entry.getKey());
 					else
-						firstKey = e.getKey();
+						firstKey = entry.getKey();
 					// Remembering the previous key links each store to the one after it. The last
 					// store gets no fallback entry.
-					last = e.getKey();
+					last = entry.getKey();
 				}
 			}
-		} catch (Exception x) {
-			Log.i(logTag, "transExtraJson Exception=" + x);
+		} catch (Exception e) {
+			Log.i(logTag, "transExtraJson Exception=" + e);
 			firstKey = null;
 		}
 		return  firstKey;
@@ -196,23 +196,23 @@ public class MarketUtils {
 			// Any "@pkgName" placeholder is replaced by the app id, and the id is then appended as
 			// well. For one brand value nothing is appended. Example: prefix "x?id=" and id "a.b"
 			// give "x?id=a.b".
-			String tmp = scheme.replace("@pkgName", applicationId);
+			String uriPrefix = scheme.replace("@pkgName", applicationId);
 
-			String tmp2 = applicationId;
+			String idSuffix = applicationId;
 			if(brand != null && brand.equals("douyin")) {//可放其他类似的需求
-				tmp2 = "";
+				idSuffix = "";
 			}
-			Uri uri = Uri.parse(tmp + tmp2);
+			Uri uri = Uri.parse(uriPrefix + idSuffix);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			// Binding the intent to the store package makes the launch throw
 			// ActivityNotFoundException when that store is absent, which drives the fallback
 			// below.
-			if(tmp.startsWith("http") == false){//不是http域名的说明可以在用户设备有应用市场情况下才有效
-				Log.i(logTag, "market jump url="+tmp+tmp2+"; no startsWith http, now setPackage");
+			if(uriPrefix.startsWith("http") == false){//不是http域名的说明可以在用户设备有应用市场情况下才有效
+				Log.i(logTag, "market jump url="+uriPrefix+idSuffix+"; no startsWith http, now setPackage");
 				intent.setPackage(marketPackageName);
 			}
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			Log.i(logTag, "market jump url="+tmp+tmp2);
+			Log.i(logTag, "market jump url="+uriPrefix+idSuffix);
 			activity.startActivity(intent);
 			retryCount = 0;
 
