@@ -127,13 +127,13 @@ public class PluginManager {
             }
 
             return plugin;
-        } catch (InvocationTargetException e) {
-            Throwable throwable = e.getTargetException();
+        } catch (InvocationTargetException e1) {
+            Throwable throwable = e1.getTargetException();
             throwable.printStackTrace();
             SyLog.e("SDKDelegate", "initPlugin " + keyType + " Constructor=" + throwable.toString());
-        } catch (Exception e) {
-            SyLog.e("SDKDelegate", "initPlugin " + keyType + " Constructor2=" + e.toString());
-            e.printStackTrace();
+        } catch (Exception e1) {
+            SyLog.e("SDKDelegate", "initPlugin " + keyType + " Constructor2=" + e1.toString());
+            e1.printStackTrace();
         }
 
         return null;

@@ -172,17 +172,17 @@ public class SDK
         // implement that interface.
         listener = (IApplicationListener)Class.forName(className).newInstance();
       }
-      catch (ClassNotFoundException e)
+      catch (ClassNotFoundException localClassNotFoundException)
       {
-        e.printStackTrace();
+        localClassNotFoundException.printStackTrace();
       }
-      catch (InstantiationException e)
+      catch (InstantiationException localInstantiationException)
       {
-        e.printStackTrace();
+        localInstantiationException.printStackTrace();
       }
-      catch (IllegalAccessException e)
+      catch (IllegalAccessException localIllegalAccessException)
       {
-        e.printStackTrace();
+        localIllegalAccessException.printStackTrace();
       }
     }
     return listener;
@@ -201,14 +201,14 @@ public class SDK
     // non-main process.
     if (processes != null)
     {
-      Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
+      Iterator<ActivityManager.RunningAppProcessInfo> localIterator = processes.iterator();
       ActivityManager.RunningAppProcessInfo processInfo;
       do
       {
-        if (!iterator.hasNext()) {
+        if (!localIterator.hasNext()) {
           return null;
         }
-        processInfo = iterator.next();
+        processInfo = localIterator.next();
       } while ((processInfo.pid != Process.myPid()) || (processInfo.processName == null));
       processName = processInfo.processName;
     }
@@ -228,13 +228,13 @@ public class SDK
     }
     else
     {
-      Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
+      Iterator<SySdkListener> localIterator = this.sdkListeners.iterator();
       if (this.notifiedListeners == null) {
         this.notifiedListeners = new LinkedHashMap<>();
       }
-      while (iterator.hasNext())
+      while (localIterator.hasNext())
       {
-        SySdkListener listener = iterator.next();
+        SySdkListener listener = localIterator.next();
         // A non-null entry means this listener was already told; the "1" stored next is only a
         // marker.
         if (this.notifiedListeners.get(listener) == null)
@@ -286,10 +286,10 @@ public class SDK
       if (json == null) {
         json = new JSONObject();
       }
-      Iterator<Map.Entry<CustomListener, String>> iterator = this.customListeners.entrySet().iterator();
-      while (iterator.hasNext())
+      Iterator<Map.Entry<CustomListener, String>> localIterator = this.customListeners.entrySet().iterator();
+      while (localIterator.hasNext())
       {
-        Map.Entry<CustomListener, String> entry = iterator.next();
+        Map.Entry<CustomListener, String> entry = localIterator.next();
         if (entry.getValue() == null)
         {
           // The marker is written before the call, so a listener that throws is not called again
@@ -299,7 +299,7 @@ public class SDK
           {
             entry.getKey().success(json);
           }
-          catch (Exception e)
+          catch (Exception localException)
           {
           }
         }
@@ -379,9 +379,9 @@ public class SDK
       activity.startActivityForResult(intent, 100100100);
       new Thread(new MainActivityWaiter(this, activity)).start();
     }
-    catch (ClassNotFoundException e)
+    catch (ClassNotFoundException localClassNotFoundException)
     {
-      e.printStackTrace();
+      localClassNotFoundException.printStackTrace();
     }
   }
 
@@ -497,9 +497,9 @@ public class SDK
         }
       }
     }
-    catch (PackageManager.NameNotFoundException e)
+    catch (PackageManager.NameNotFoundException localNameNotFoundException)
     {
-      e.printStackTrace();
+      localNameNotFoundException.printStackTrace();
     }
     return appBId;
   }
@@ -563,9 +563,9 @@ public class SDK
         }
       }
     }
-    catch (PackageManager.NameNotFoundException e)
+    catch (PackageManager.NameNotFoundException localNameNotFoundException)
     {
-      e.printStackTrace();
+      localNameNotFoundException.printStackTrace();
     }
     return bid;
   }
@@ -689,7 +689,7 @@ public class SDK
           }
         }
       }
-      catch (SecurityException e)
+      catch (SecurityException localSecurityException)
       {
         this.sharedPreferences = context.getSharedPreferences("AccountImType", Context.MODE_PRIVATE);
         this.imei = this.sharedPreferences.getString("imei", "UNKNOW");
@@ -735,7 +735,7 @@ public class SDK
       {
         notifyUrl = config.getString("notify_url");
       }
-      catch (JSONException e)
+      catch (JSONException localJSONException)
       {
         notifyUrl = "";
       }
@@ -835,15 +835,15 @@ public class SDK
       // Queued listeners run here on the thread that called init, in the order they were added.
       if (this.initListeners != null)
       {
-        Iterator<InitListener> iterator = this.initListeners.iterator();
-        while (iterator.hasNext()) {
-          iterator.next().onFinish();
+        Iterator<InitListener> localIterator = this.initListeners.iterator();
+        while (localIterator.hasNext()) {
+          localIterator.next().onFinish();
         }
       }
     }
-    catch (Exception e)
+    catch (Exception localException)
     {
-      e.printStackTrace();
+      localException.printStackTrace();
     }
   }
 
@@ -945,9 +945,9 @@ public class SDK
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onActivityResult(requestCode, resultCode, data);
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onActivityResult(requestCode, resultCode, data);
       }
     }
   }
@@ -991,17 +991,17 @@ public class SDK
       }
     }
     // Proxies get onProxyAttachBaseContext only after the whole list is built, in list order.
-    Iterator<IApplicationListener> iterator = this.applicationListeners.iterator();
-    while (iterator.hasNext()) {
-      iterator.next().onProxyAttachBaseContext(context);
+    Iterator<IApplicationListener> localIterator = this.applicationListeners.iterator();
+    while (localIterator.hasNext()) {
+      localIterator.next().onProxyAttachBaseContext(context);
     }
   }
 
   public void onAppConfigurationChanged(Application application, Configuration newConfig)
   {
-    Iterator<IApplicationListener> iterator = this.applicationListeners.iterator();
-    while (iterator.hasNext()) {
-      iterator.next().onProxyConfigurationChanged(newConfig);
+    Iterator<IApplicationListener> localIterator = this.applicationListeners.iterator();
+    while (localIterator.hasNext()) {
+      localIterator.next().onProxyConfigurationChanged(newConfig);
     }
   }
 
@@ -1009,17 +1009,17 @@ public class SDK
   {
     // Proxies get onProxyCreate before Analytics.app_create, and an Analytics failure is only
     // printed.
-    Iterator<IApplicationListener> iterator = this.applicationListeners.iterator();
-    while (iterator.hasNext()) {
-      iterator.next().onProxyCreate();
+    Iterator<IApplicationListener> localIterator = this.applicationListeners.iterator();
+    while (localIterator.hasNext()) {
+      localIterator.next().onProxyCreate();
     }
     try
     {
       Analytics.getInstance().app_create(application);
     }
-    catch (Exception e)
+    catch (Exception localException)
     {
-      e.printStackTrace();
+      localException.printStackTrace();
     }
   }
 
@@ -1031,9 +1031,9 @@ public class SDK
   @SuppressLint({"NewApi"})
   public void onAuthResult(SyToken token)
   {
-    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
-    while (iterator.hasNext()) {
-      iterator.next().onAuthResult(token);
+    Iterator<SySdkListener> localIterator = this.sdkListeners.iterator();
+    while (localIterator.hasNext()) {
+      localIterator.next().onAuthResult(token);
     }
     setAcceptPrivacy();
     this.notifiedListeners = null;
@@ -1042,9 +1042,9 @@ public class SDK
   public void onBackPressed()
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onBackPressed();
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onBackPressed();
       }
     }
   }
@@ -1052,9 +1052,9 @@ public class SDK
   public void onConfigurationChanged(Configuration newConfig)
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onConfigurationChanged(newConfig);
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onConfigurationChanged(newConfig);
       }
     }
   }
@@ -1062,9 +1062,9 @@ public class SDK
   public void onCreate()
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onCreate();
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onCreate();
       }
     }
   }
@@ -1072,27 +1072,27 @@ public class SDK
   public void onCreate(Bundle savedInstanceState)
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onCreate(savedInstanceState);
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onCreate(savedInstanceState);
       }
     }
   }
 
   public void onCustomData(String key, String data)
   {
-    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
-    while (iterator.hasNext()) {
-      iterator.next().onCustomData(key, data);
+    Iterator<SySdkListener> localIterator = this.sdkListeners.iterator();
+    while (localIterator.hasNext()) {
+      localIterator.next().onCustomData(key, data);
     }
   }
 
   public void onDestroy()
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onDestroy();
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onDestroy();
       }
     }
   }
@@ -1100,27 +1100,27 @@ public class SDK
   public void onDetachedFromWindow()
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onDetachedFromWindow();
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onDetachedFromWindow();
       }
     }
   }
 
   public void onInitResult(InitResult result)
   {
-    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
-    while (iterator.hasNext()) {
-      iterator.next().onInitResult(result);
+    Iterator<SySdkListener> localIterator = this.sdkListeners.iterator();
+    while (localIterator.hasNext()) {
+      localIterator.next().onInitResult(result);
     }
   }
 
   @SuppressLint({"NewApi"})
   public void onLoginResult(String result)
   {
-    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
-    while (iterator.hasNext()) {
-      iterator.next().onLoginResult(result);
+    Iterator<SySdkListener> localIterator = this.sdkListeners.iterator();
+    while (localIterator.hasNext()) {
+      localIterator.next().onLoginResult(result);
     }
   }
 
@@ -1133,9 +1133,9 @@ public class SDK
     setIsSdkLogout(true);
     if (!this.gameLogout)
     {
-      Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onLogout();
+      Iterator<SySdkListener> localIterator = this.sdkListeners.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onLogout();
       }
     }
   }
@@ -1143,9 +1143,9 @@ public class SDK
   public void onNewIntent(Intent intent)
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onNewIntent(intent);
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onNewIntent(intent);
       }
     }
   }
@@ -1153,27 +1153,27 @@ public class SDK
   public void onPause()
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onPause();
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onPause();
       }
     }
   }
 
   public void onPayResult(PayResult result)
   {
-    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
-    while (iterator.hasNext()) {
-      iterator.next().onPayResult(result);
+    Iterator<SySdkListener> localIterator = this.sdkListeners.iterator();
+    while (localIterator.hasNext()) {
+      localIterator.next().onPayResult(result);
     }
   }
 
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onRequestPermissionsResult(requestCode, permissions, grantResults);
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onRequestPermissionsResult(requestCode, permissions, grantResults);
       }
     }
   }
@@ -1181,9 +1181,9 @@ public class SDK
   public void onRestart()
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onRestart();
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onRestart();
       }
     }
   }
@@ -1191,27 +1191,27 @@ public class SDK
   public void onRestoreInstanceState(Bundle savedInstanceState)
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onRestoreInstanceState(savedInstanceState);
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onRestoreInstanceState(savedInstanceState);
       }
     }
   }
 
   public void onResult(int code, String msg)
   {
-    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
-    while (iterator.hasNext()) {
-      iterator.next().onResult(code, msg);
+    Iterator<SySdkListener> localIterator = this.sdkListeners.iterator();
+    while (localIterator.hasNext()) {
+      localIterator.next().onResult(code, msg);
     }
   }
 
   public void onResume()
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onResume();
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onResume();
       }
     }
   }
@@ -1219,9 +1219,9 @@ public class SDK
   public void onSaveInstanceState(Bundle outState)
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onSaveInstanceState(outState);
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onSaveInstanceState(outState);
       }
     }
   }
@@ -1229,9 +1229,9 @@ public class SDK
   public void onStart()
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onStart();
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onStart();
       }
     }
   }
@@ -1239,18 +1239,18 @@ public class SDK
   public void onStop()
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onStop();
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onStop();
       }
     }
   }
 
   public void onSwitchAccount()
   {
-    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
-    while (iterator.hasNext()) {
-      iterator.next().onSwitchAccount();
+    Iterator<SySdkListener> localIterator = this.sdkListeners.iterator();
+    while (localIterator.hasNext()) {
+      localIterator.next().onSwitchAccount();
     }
   }
 
@@ -1262,9 +1262,9 @@ public class SDK
   public void onSwitchAccount(SyAccount account)
   {
     setSwitchAccount(account);
-    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
-    while (iterator.hasNext()) {
-      iterator.next().onSwitchAccount();
+    Iterator<SySdkListener> localIterator = this.sdkListeners.iterator();
+    while (localIterator.hasNext()) {
+      localIterator.next().onSwitchAccount();
     }
   }
 
@@ -1275,9 +1275,9 @@ public class SDK
   @SuppressLint({"NewApi"})
   public void onSwitchAccount(SyAccount account, int delaySeconds)
   {
-    Iterator<SySdkListener> iterator = this.sdkListeners.iterator();
-    while (iterator.hasNext()) {
-      iterator.next().onSwitchAccount(account);
+    Iterator<SySdkListener> localIterator = this.sdkListeners.iterator();
+    while (localIterator.hasNext()) {
+      localIterator.next().onSwitchAccount(account);
     }
     if (delaySeconds == 0) {
       account(account);
@@ -1289,9 +1289,9 @@ public class SDK
   public void onWindowFocusChanged(boolean hasFocus)
   {
     if (this.activityCallbacks != null) {
-      Iterator<IActivityCallback> iterator = this.activityCallbacks.iterator();
-      while (iterator.hasNext()) {
-        iterator.next().onWindowFocusChanged(hasFocus);
+      Iterator<IActivityCallback> localIterator = this.activityCallbacks.iterator();
+      while (localIterator.hasNext()) {
+        localIterator.next().onWindowFocusChanged(hasFocus);
       }
     }
   }
@@ -1399,9 +1399,9 @@ public class SDK
       {
         SdkUtils.combineJSONObject(this.customConfig, config);
       }
-      catch (JSONException e)
+      catch (JSONException localJSONException)
       {
-        e.printStackTrace();
+        localJSONException.printStackTrace();
       }
     }
     // Once init has stored an activity, the merged config is also saved as cookie info under

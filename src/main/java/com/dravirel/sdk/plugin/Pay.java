@@ -116,8 +116,8 @@ public class Pay {
                                 }
 
                                 SDK.getInstance().dismissLoadingDialog();
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                            } catch (JSONException e2) {
+                                e2.printStackTrace();
                                 // A reply that is not JSON pays, as a failed request does.
                                 payPlugin.pay(activity, payParams);
                                 SDK.getInstance().dismissLoadingDialog();

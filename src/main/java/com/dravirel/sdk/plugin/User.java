@@ -137,9 +137,9 @@ public class User {
 				if(localUser != null)
 					localUser.getOaid(listener);
 			}
-		} catch (Exception e) {
-			Log.i("SDKDelegate", "User getOaid Exception=" + e);
-			listener.onFail("User getOaid Exception=" + e);
+		} catch (Exception x) {
+			Log.i("SDKDelegate", "User getOaid Exception=" + x);
+			listener.onFail("User getOaid Exception=" + x);
 		}
 	}
 

@@ -105,8 +105,8 @@ public class MarketUtils {
 					last = entry.getKey();
 				}
 			}
-		} catch (Exception e) {
-			Log.i(logTag, "transExtraJson Exception=" + e);
+		} catch (Exception x) {
+			Log.i(logTag, "transExtraJson Exception=" + x);
 			firstKey = null;
 		}
 		return  firstKey;
